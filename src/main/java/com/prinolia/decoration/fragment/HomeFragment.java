@@ -214,7 +214,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
         });
         loadBanner();
-        mContentBanner.setOnItemClickListener(new BGABanner.OnItemClickListener() {
+        mContentBanner.setDelegate(new BGABanner.Delegate() {
             @Override
             public void onBannerItemClick(BGABanner banner, View view, Object model, int position) {
                 if (homeBanner.getCarouselFigureList().get(position).getType() == 1) {

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.JSONObject;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.prinolia.decoration.R;
+import com.prinolia.decoration.application.MyApplication;
 import com.prinolia.decoration.base.BaseActivity;
 import com.prinolia.decoration.entity.Area;
 import com.prinolia.decoration.utils.AreaUtils;
@@ -119,6 +120,7 @@ public class EditAddressActivity extends BaseActivity {
      */
     private void postAdress() {
         RequestParams params = new RequestParams("http://203.0.113.10/fitment/interface/user/updateAddress.do");
+        params.addBodyParameter("userId", "" + MyApplication.userInfo.getId());
         params.addBodyParameter("username", etShouhuoren.getText().toString().trim());
         params.addBodyParameter("phone", etDianhua.getText().toString().trim());
         params.addBodyParameter("detailAddress", etXiangxi.getText().toString().toString());

@@ -120,7 +120,7 @@ public class MyAddressActivity extends BaseActivity implements BGARefreshLayout.
     @OnClick(R.id.tv_add)
     public void onClick() {
 
-        Intent intent = new Intent(this, AddAddressActivity.class);
+        Intent intent = new Intent(this, EditAddressActivity.class);
         startActivity(intent);
 
     }

@@ -56,7 +56,7 @@ public class SettingActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.setting_password:
-                startActivity(new Intent(this, AmendPwdActivity.class));
+                startActivity(new Intent(this, ForgetPwdActivity.class));
                 break;
             case R.id.setting_clear:
                 toast("清除缓存成功");

@@ -1,0 +1,32 @@
+package com.prinolia.decoration.adapter;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.prinolia.decoration.R;
+import com.prinolia.decoration.adapter.common.CommonAdapter;
+import com.prinolia.decoration.adapter.common.ViewHolder;
+import com.prinolia.decoration.entity.Collect;
+
+import java.util.List;
+
+/**
+ * 我的收藏列表
+ */
+public class CollectAdapter extends CommonAdapter<Collect.CollectionListBean> {
+
+    public CollectAdapter(Context context, List<Collect.CollectionListBean> datas) {
+        super(context, datas, R.layout.item_collect);
+    }
+
+    @Override
+    public void convert(ViewHolder holder, Collect.CollectionListBean goods) {
+        holder.setText(R.id.tv_name, goods.getName() != null ? goods.getName() : goods.getGoodsName());
+        holder.setText(R.id.tv_shop_name, goods.getShopName());
+        holder.setText(R.id.tv_price, "￥" + goods.getPrice());
+        String pic = goods.getPic() != null ? goods.getPic() : goods.getGoodsPic();
+        ImageView iv = holder.getView(R.id.iv_img);
+        Glide.with(context).load("http://203.0.113.18:8086/fitment/" + pic).error(R.drawable.ic_launcher).into(iv);
+    }
+}

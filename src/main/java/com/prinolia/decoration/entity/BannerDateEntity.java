@@ -1,0 +1,4 @@
+package com.prinolia.decoration.entity;
+
+public class BannerDateEntity {
+}

@@ -1,0 +1,63 @@
+package com.prinolia.decoration.entity;
+
+import java.util.List;
+
+public class HomeBanner {
+    private String errorCode;
+    private String msg;
+    private List<CarouselFigureListBean> carouselFigureList;
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(String errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public List<CarouselFigureListBean> getCarouselFigureList() {
+        return carouselFigureList;
+    }
+
+    public void setCarouselFigureList(List<CarouselFigureListBean> carouselFigureList) {
+        this.carouselFigureList = carouselFigureList;
+    }
+
+    public static class CarouselFigureListBean {
+        private String pic;
+        private int type;
+        private String url;
+
+        public String getPic() {
+            return pic;
+        }
+
+        public void setPic(String pic) {
+            this.pic = pic;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public void setType(int type) {
+            this.type = type;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.prinolia.decoration.event;
+
+public class PriceEvent {
+}

@@ -1,0 +1,14 @@
+package com.prinolia.decoration.utils;
+
+import android.widget.Toast;
+
+import org.xutils.x;
+
+public class ToastUtil {
+    public static void toast(String msg) {
+        if (msg == null) {
+            return;
+        }
+        Toast.makeText(x.app(), msg, Toast.LENGTH_SHORT).show();
+    }
+}
