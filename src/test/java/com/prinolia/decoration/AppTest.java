@@ -12,8 +12,11 @@ import android.widget.TextView;
 
 
 import com.prinolia.decoration.application.MyApplication;
+import com.prinolia.decoration.uiActivity.MainActivity;
+import com.prinolia.decoration.uiActivity.WelcomeActivity;
 import com.prinolia.decoration.utils.MD5Util;
 import com.prinolia.decoration.utils.PrefUtils;
+import com.prinolia.decoration.utils.SharedPreferencesUtils;
 
 import fitment.FitmentServer;
 
@@ -114,6 +117,16 @@ public abstract class AppTest {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Starts the app from its launcher as a returning user (null: logged out) and returns its main screen. */
+    protected MainActivity launch(String phone) {
+        SharedPreferencesUtils.setParam(app, "is_first", false);
+        if (phone != null) rememberLogin(phone, "123456");
+        WelcomeActivity welcome = start(WelcomeActivity.class);
+        later(1);
+        await(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        return (MainActivity) next(welcome);
     }
 
     /** Stores the phone and password the way a login does, so the next start logs in again. */
