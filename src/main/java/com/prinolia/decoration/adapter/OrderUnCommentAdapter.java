@@ -70,8 +70,8 @@ public class OrderUnCommentAdapter extends BaseAdapter {
 			vh = (ViewHolder) convertView.getTag();
 		}
 		vh.tv_name.setText(list.get(position).getShopName());
-		vh.tv_money.setText("总计￥:"+list.get(position).getMoney()+
-				list.get(position).getShipping()+"("+(list.get(position).getDeliverType()==1?"不含运费":"含运费")+")");
+		vh.tv_money.setText("总计￥:"+(list.get(position).getMoney()+
+				list.get(position).getShipping())+"("+(list.get(position).getDeliverType()==1?"不含运费":"含运费")+")");
 		vh.mylistview.setAdapter(new OrderUnCommentSonAdapter(mContext, list.get(position).getDetailList(),list.get(position).getOrderId()));
 		vh.mylistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
