@@ -13,6 +13,8 @@ import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.prinolia.decoration.uiActivity.MainActivity;
 
 import java.util.List;
@@ -27,6 +29,12 @@ public abstract class ShopTest extends AppTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(message, shadowOf(dialog).getMessage().toString());
         click(dialog.getButton(yes ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE));
+    }
+
+    /** Back on this screen after the one it opened has finished (the system resumes it). */
+    protected static void returnTo(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        idle();
     }
 
     /** Main screen → Me tab → this entry → the screen it opens. */
