@@ -92,7 +92,7 @@ public class CartTest extends ShopTest {
 
     @Test
     public void selectionByItemShopAndAllSetsTheTotal() {
-        MainActivity main = openCart();
+        MainActivity main = openCart(launch("13800000001"));
         ListView shops = main.findViewById(R.id.shopcarlist);
         assertTotal(main, "￥0.00", "去结算(0)");
         click(main, R.id.getorder);
@@ -112,7 +112,7 @@ public class CartTest extends ShopTest {
 
     @Test
     public void editModeDeletesALine() {
-        MainActivity main = openCart();
+        MainActivity main = openCart(launch("13800000001"));
         ListView shops = main.findViewById(R.id.shopcarlist);
         click(shops.getChildAt(1).findViewById(R.id.tv_edit));
         assertEquals("完成", text(shops.getChildAt(1), R.id.tv_edit));
@@ -124,14 +124,6 @@ public class CartTest extends ShopTest {
         assertEquals(1, shops.getChildCount());
         assertEquals("城南建材", text(shops.getChildAt(0), R.id.tv_shop_name));
         assertEquals(1, server.list("cart").size());
-    }
-
-    private MainActivity openCart() {
-        MainActivity main = launch("13800000001");
-        click(main, R.id.main_bottom_shopcart);
-        ListView shops = main.findViewById(R.id.shopcarlist);
-        await(() -> shops.getChildCount() == 2);
-        return main;
     }
 
     private static void assertTotal(Activity main, String price, String count) {

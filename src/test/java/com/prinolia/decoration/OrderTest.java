@@ -171,9 +171,7 @@ public class OrderTest extends ShopTest {
 
     /** Cart tab → the first shop selected → 去结算 → the order confirmation with the default address. */
     private Activity checkOutFirstShop(MainActivity main) {
-        click(main, R.id.main_bottom_shopcart);
-        ListView shops = main.findViewById(R.id.shopcarlist);
-        await(() -> shops.getChildCount() == 2);
+        ListView shops = openCart(main).findViewById(R.id.shopcarlist);
         click(shops.getChildAt(0).findViewById(R.id.checkBox));
         click(main, R.id.getorder);
         Activity sure = next(main);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -42,6 +43,14 @@ public abstract class ShopTest extends AppTest {
         click(main, R.id.main_bottom_me);
         click(main, entry);
         return next(main);
+    }
+
+    /** Main screen → cart tab, with the seed's two shops listed. */
+    protected static MainActivity openCart(MainActivity main) {
+        click(main, R.id.main_bottom_shopcart);
+        ListView shops = main.findViewById(R.id.shopcarlist);
+        await(() -> shops.getChildCount() == 2);
+        return main;
     }
 
     /** Home → search (all goods) → the goods at this position of the grid → its detail, loaded. */
