@@ -184,7 +184,7 @@ public class WorkersDetailActivity extends BaseActivity implements BGARefreshLay
 
     private void loadData() {
         RequestParams params = new RequestParams("http://203.0.113.18/fitment/interface/order/getCommentList.do");
-        params.addBodyParameter("refId","2");
+        params.addBodyParameter("refId",refId);
         params.addBodyParameter("currNo",currNo+"");
         params.addBodyParameter("type","1");
         x.http().post(params, new Callback.CommonCallback<String>() {
