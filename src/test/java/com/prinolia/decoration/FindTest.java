@@ -6,12 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
@@ -20,18 +17,14 @@ import com.prinolia.decoration.uiActivity.MainActivity;
 import com.prinolia.decoration.uiActivity.ProductDetailActivity;
 import com.prinolia.decoration.uiActivity.WorkersDetailActivity;
 
-import java.util.List;
-
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Find workers, materials, housekeeping and repair from the home tab (FindAnythingActivity). */
-public class FindTest extends AppTest {
+public class FindTest extends PagesTest {
 
     /** Opens the find screen from the home tab's entry and waits for its first page. */
     private Activity find(int entry, int rows) {
-        MainActivity main = launch(null);
-        click(main, R.id.main_bottom_home);
+        MainActivity main = home(null);
         click(main, entry);
         Activity find = next(main);
         await(() -> grid(find).getCount() == rows);
@@ -42,23 +35,10 @@ public class FindTest extends AppTest {
         return find.findViewById(R.id.gridview);
     }
 
-    /** Names shown in the list rows. */
-    private static String names(Activity find) {
-        StringBuilder s = new StringBuilder();
-        GridView grid = grid(find);
-        for (int i = 0; i < grid.getCount(); i++) {
-            View row = grid.getAdapter().getView(i, null, grid);
-            TextView name = row.findViewById(R.id.tv_name);
-            s.append(s.length() == 0 ? "" : ",").append(name.getText());
-        }
-        return s.toString();
-    }
-
     /** Opens a filter (district or trade) and taps the option with this label in its drop-down. */
     private static void filter(Activity find, int filter, String label) {
         click(find, filter);
-        List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
-        ListView options = views.get(views.size() - 1).findViewById(R.id.popwindow_findanything);
+        ListView options = topView(R.id.popwindow_findanything);
         for (int i = 0; i < options.getCount(); i++) {
             if (label.equals(options.getAdapter().getItem(i).toString())) {
                 shadowOf(options).performItemClick(i);
@@ -69,28 +49,23 @@ public class FindTest extends AppTest {
         throw new AssertionError("no option " + label);
     }
 
-    private static Intent tap(Activity find, int position) {
-        shadowOf(grid(find)).performItemClick(position);
-        return shadowOf(find).getNextStartedActivity();
-    }
-
     @Test
     public void findWorkersShowsBackgroundListFiltersAndOpensTheWorker() {
         Activity find = find(R.id.home_header_worker, 2);
         assertEquals("工人", text(find, R.id.other_activity_title_tv));
-        assertEquals("王师傅,孙师傅", names(find));
+        assertEquals("王师傅,孙师傅", names(grid(find)));
         ImageView background = find.findViewById(R.id.iv_img);
         await(() -> background.getDrawable() != null);
 
         filter(find, R.id.findanything_district_rl, "南开区");
-        await(() -> names(find).equals("孙师傅"));
+        await(() -> names(grid(find)).equals("孙师傅"));
         assertEquals("南开区", text(find, R.id.findanything_district_tv));
         filter(find, R.id.findanything_work_rl, "瓦工");
         await(() -> grid(find).getCount() == 0);
         filter(find, R.id.findanything_district_rl, "不限");
-        await(() -> names(find).equals("王师傅"));
+        await(() -> names(grid(find)).equals("王师傅"));
 
-        Intent intent = tap(find, 0);
+        Intent intent = tap(find, grid(find), 0);
         assertEquals(WorkersDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("2", intent.getStringExtra("refId"));
     }
@@ -101,20 +76,20 @@ public class FindTest extends AppTest {
         assertEquals("建材", text(materials, R.id.other_activity_title_tv));
         filter(materials, R.id.findanything_work_rl, "卫浴");
         await(() -> grid(materials).getCount() == 2);
-        Intent goods = tap(materials, 1);
+        Intent goods = tap(materials, grid(materials), 1);
         assertEquals(ProductDetailActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals("5", goods.getStringExtra("goodsId"));
 
         Activity nurse = find(R.id.home_header_nurse, 2);
         assertEquals("家政", text(nurse, R.id.other_activity_title_tv));
-        assertEquals("赵阿姨,蒋阿姨", names(nurse));
-        assertEquals("12", tap(nurse, 1).getStringExtra("refId"));
+        assertEquals("赵阿姨,蒋阿姨", names(grid(nurse)));
+        assertEquals("12", tap(nurse, grid(nurse), 1).getStringExtra("refId"));
 
         Activity repair = find(R.id.home_header_maintain, 2);
         assertEquals("维修", text(repair, R.id.other_activity_title_tv));
         filter(repair, R.id.findanything_work_rl, "家电维修");
-        await(() -> names(repair).equals("冯师傅"));
-        assertEquals("11", tap(repair, 0).getStringExtra("refId"));
+        await(() -> names(grid(repair)).equals("冯师傅"));
+        assertEquals("11", tap(repair, grid(repair), 0).getStringExtra("refId"));
     }
 
     /** Waits until the list's loading-more footer is gone (hidden 300 ms after the answer). */
@@ -138,7 +113,7 @@ public class FindTest extends AppTest {
         BGARefreshLayout refresh = find.findViewById(R.id.rl_listview_refresh);
         refresh.beginLoadingMore();
         await(() -> grid(find).getCount() == 14);
-        assertTrue(names(find).endsWith("工人10,工人11"));
+        assertTrue(names(grid(find)).endsWith("工人10,工人11"));
         loaded(refresh);
         refresh.beginLoadingMore();
         assertTrue(refresh.isLoadingMore());
@@ -146,6 +121,6 @@ public class FindTest extends AppTest {
         assertEquals(14, grid(find).getCount());
         refresh.beginRefreshing();
         await(() -> grid(find).getCount() == 10);
-        assertTrue(names(find).startsWith("王师傅,孙师傅,工人0"));
+        assertTrue(names(grid(find)).startsWith("王师傅,孙师傅,工人0"));
     }
 }

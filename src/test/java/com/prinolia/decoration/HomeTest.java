@@ -26,17 +26,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home tab: banner, decoration application, recommended workers, safe-trade page. */
-public class HomeTest extends AppTest {
-
-    private MainActivity home() {
-        MainActivity main = launch(null);
-        click(main, R.id.main_bottom_home);
-        return main;
-    }
+public class HomeTest extends PagesTest {
 
     @Test
     public void bannerShowsTheServersPicturesAndOpensEachTypesScreen() {
-        MainActivity main = home();
+        MainActivity main = home(null);
         BGABanner banner = main.findViewById(R.id.home_banner);
         await(() -> banner.getItemCount() == 3);
         Class<?>[] targets = {AdveWebActivity.class, CommodityDetailActivity.class, ShopDetailActivity.class};
@@ -51,7 +45,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void applyForDecorationSendsTheApplication() {
-        MainActivity main = home();
+        MainActivity main = home(null);
         fillApplication(main, "13900000000", "3", "2", "120");
         click(main, R.id.fragment_home_new_house);
         pickArea(main, 1);
@@ -68,7 +62,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void applicationIsCheckedBeforeSending() {
-        MainActivity main = home();
+        MainActivity main = home(null);
         fillApplication(main, "1390000", "3", "2", "120");
         click(main, R.id.fragment_home_submit);
         assertEquals("手机号码不正确", ShadowToast.getTextOfLatestToast());
@@ -86,12 +80,10 @@ public class HomeTest extends AppTest {
 
     @Test
     public void recommendedWorkersOpenTheirDetailAndMoreOpensTheWorkerSearch() {
-        MainActivity main = home();
+        MainActivity main = home(null);
         GridView grid = main.findViewById(R.id.fragment_home_recommend_gv);
         await(() -> grid.getCount() == 3);
-        idle();
-        shadowOf(grid).performItemClick(0);
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = tap(main, grid, 0);
         assertEquals(WorkersDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("2", intent.getStringExtra("refId"));
 
@@ -103,7 +95,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void safeTradeOpensItsPage() {
-        MainActivity main = home();
+        MainActivity main = home(null);
         click(main, R.id.fragment_home_safe);
         Activity safe = next(main);
         assertTrue(safe instanceof Shouyectivity);
