@@ -33,13 +33,17 @@ public class HomeTest extends PagesTest {
         MainActivity main = home(null);
         BGABanner banner = main.findViewById(R.id.home_banner);
         await(() -> banner.getItemCount() == 3);
+        await(() -> banner.getItemImageView(0).getDrawable() != null);
         Class<?>[] targets = {AdveWebActivity.class, CommodityDetailActivity.class, ShopDetailActivity.class};
         for (int i = 0; i < 3; i++) {
             later(2);
             click(banner.getItemImageView(i));
             Intent intent = shadowOf(main).getNextStartedActivity();
             assertEquals(targets[i].getName(), intent.getComponent().getClassName());
-            if (i == 0) assertEquals("http://203.0.113.18/fitment/adv/1.html", intent.getStringExtra("url"));
+            if (i == 0) {
+                assertEquals("http://203.0.113.18/fitment/adv/1.html", intent.getStringExtra("url"));
+                assertEquals("详情", text(start(AdveWebActivity.class, intent), R.id.other_activity_title_tv));
+            }
         }
     }
 
