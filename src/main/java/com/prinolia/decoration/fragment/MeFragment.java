@@ -164,6 +164,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         mAddress.setOnClickListener(this);
         mMsg.setOnClickListener(this);
         tvLogin.setOnClickListener(this);
+        me_circleimg.setOnClickListener(this);
 
         mWant.setOnClickListener(this);
         mSetting.setOnClickListener(this);

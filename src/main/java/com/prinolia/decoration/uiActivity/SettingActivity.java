@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prinolia.decoration.R;
+import com.prinolia.decoration.application.MyApplication;
 import com.prinolia.decoration.base.BaseActivity;
 import com.prinolia.decoration.event.LogoutEvent;
 import com.prinolia.decoration.utils.PrefUtils;
@@ -68,6 +69,7 @@ public class SettingActivity extends BaseActivity {
                 startActivity(new Intent(this, AboutUsActivity.class));
                 break;
             case R.id.setting_logout:
+                MyApplication.userInfo = null;
                 EventBus.getDefault().post(new LogoutEvent());
                 PrefUtils.remove(getApplicationContext(), "phone");
                 finish();

@@ -1,0 +1,260 @@
+package com.prinolia.decoration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.alibaba.fastjson.JSONObject;
+import com.prinolia.decoration.fragment.MeFragment;
+import com.prinolia.decoration.uiActivity.CompleteBusinessActivity;
+import com.prinolia.decoration.uiActivity.CompleteCommonActivity;
+import com.prinolia.decoration.uiActivity.CompleteWorkersActivity;
+import com.prinolia.decoration.uiActivity.MainActivity;
+import com.prinolia.decoration.uiActivity.MyMsgActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** My profile on the Me tab, the worker and merchant profile screens, and the daily sign-in. */
+public class ProfileTest extends AccountSteps {
+
+    @Test
+    public void customerEditsTheProfileFromTheMeTab() {
+        MainActivity main = launch("13800000001");
+        click(main, R.id.main_bottom_me);
+        assertEquals(View.GONE, tabView(main, MeFragment.class, R.id.header_success).getVisibility());
+        click(tabView(main, MeFragment.class, R.id.me_myMsg));
+        Activity msg = next(main);
+        assertTrue(msg instanceof MyMsgActivity);
+        await(() -> "张三".equals(text(msg, R.id.tv_name)));
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(msg, R.id.iv_head);
+        answerPermission(msg, true);
+        pick(msg, R.id.iv_head);
+        type(msg, R.id.tv_name, "张三丰");
+        clickToast(msg, R.id.btn_submit, "提交成功");
+        assertTrue(msg.isFinishing());
+        JSONObject user = server.user("13800000001");
+        assertEquals("张三丰", user.getString("name"));
+        assertNotNull(server.file(user.getString("headPic")));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        await(() -> "张三丰".equals(((TextView) tabView(main, MeFragment.class, R.id.me_name)).getText().toString()));
+    }
+
+    @Test
+    public void refusedStoragePermissionKeepsThePictureUnchanged() {
+        MainActivity main = launch("13800000001");
+        click(main, R.id.main_bottom_me);
+        click(tabView(main, MeFragment.class, R.id.me_myMsg));
+        Activity msg = next(main);
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(msg, R.id.iv_head);
+        answerPermission(msg, false);
+        awaitToast("请打开摄像头权限");
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(msg).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void meAvatarPicksAndShowsAPicture() {
+        MainActivity main = launch("13800000001");
+        click(main, R.id.main_bottom_me);
+        View avatar = tabView(main, MeFragment.class, R.id.me_circleimg);
+        click(avatar);
+        pick(main, avatar);
+    }
+
+    @Test
+    public void newWorkerCompletesTheProfileFieldByField() {
+        Activity login = register(loginScreen(), "13900000004", R.id.register_server_register_tv);
+        logIn(login, "13900000004", "123456");
+        awaitToast("完善信息");
+        Activity complete = next(login);
+        assertTrue(complete instanceof CompleteWorkersActivity);
+        submitAsks(complete, "请选择头像");
+        click(complete, R.id.iv_head);
+        pick(complete, R.id.iv_head);
+        submitAsks(complete, "请输入姓名");
+        type(complete, R.id.tv_name, "新师傅");
+        submitAsks(complete, "请选择服务类型");
+        clickToast(complete, R.id.tv_work_type, "请先选择服务类型");
+        choose(complete, R.id.tv_service_type, 2);
+        assertEquals("工人", text(complete, R.id.tv_service_type));
+        submitAsks(complete, "请选择工种");
+        choose(complete, R.id.tv_work_type, 1);
+        assertEquals("木工", text(complete, R.id.tv_work_type));
+        submitAsks(complete, "请选择服务区域");
+        choose(complete, R.id.tv_service_region, 2);
+        assertEquals("河西区", text(complete, R.id.tv_service_region));
+        submitAsks(complete, "请上传身份证照片");
+        click(complete, R.id.iv_card);
+        pick(complete, R.id.iv_card);
+        submitAsks(complete, "请输入个人介绍");
+        type(complete, R.id.et_content, "贴砖十年");
+        submitAsks(complete, "提交成功");
+        assertTrue(complete.isFinishing());
+        JSONObject user = server.user("13900000004");
+        assertEquals(1, user.getIntValue("serveType"));
+        assertEquals(42, user.getIntValue("major"));
+        assertEquals(3, user.getIntValue("address"));
+        assertNotNull(server.file(user.getString("identityPic")));
+        assertNotNull(server.file(user.getString("headPic")));
+        logIn(login, "13900000004", "123456");
+        awaitToast("你的信息正在审核中");
+    }
+
+    @Test
+    public void newMerchantCompletesTheProfileFieldByField() {
+        Activity login = register(loginScreen(), "13900000005", R.id.register_shop_register_tv);
+        logIn(login, "13900000005", "123456");
+        awaitToast("完善信息");
+        Activity complete = next(login);
+        assertTrue(complete instanceof CompleteBusinessActivity);
+        submitAsks(complete, "请选择头像");
+        click(complete, R.id.iv_head);
+        pick(complete, R.id.iv_head);
+        submitAsks(complete, "请填写姓名");
+        type(complete, R.id.et_name, "新店");
+        submitAsks(complete, "请选择地址");
+        choose(complete, R.id.tv_adress, 1);
+        assertEquals("南开区", text(complete, R.id.tv_adress));
+        submitAsks(complete, "请填写地址");
+        type(complete, R.id.et_adress, "长江道1号");
+        submitAsks(complete, "请选择营业执照");
+        click(complete, R.id.iv_licence);
+        pick(complete, R.id.iv_licence);
+        submitAsks(complete, "请填写介绍");
+        type(complete, R.id.et_introduction, "瓷砖批发");
+        submitAsks(complete, "提交成功");
+        JSONObject user = server.user("13900000005");
+        assertEquals(4, user.getIntValue("serveType"));
+        assertEquals("长江道1号", user.getString("addressDetail"));
+        assertNotNull(server.file(user.getString("identityPic")));
+        logIn(login, "13900000005", "123456");
+        awaitToast("你的信息正在审核中");
+    }
+
+    @Test
+    public void workerAndMerchantSeeTheirStoredProfile() {
+        Activity worker = profileOf("13800000002");
+        assertTrue(worker instanceof CompleteWorkersActivity);
+        await(() -> "王师傅".equals(text(worker, R.id.tv_name)));
+        assertEquals("工人", text(worker, R.id.tv_service_type));
+        assertEquals("瓦工", text(worker, R.id.tv_work_type));
+        assertEquals("和平区", text(worker, R.id.tv_service_region));
+        assertEquals(View.GONE, worker.findViewById(R.id.btn_submit).getVisibility());
+        await(() -> ((ImageView) worker.findViewById(R.id.iv_card)).getDrawable() != null);
+        Activity merchant = profileOf("13800000003");
+        assertTrue(merchant instanceof CompleteBusinessActivity);
+        await(() -> "和平路100号建材城A座".equals(text(merchant, R.id.et_adress)));
+        assertEquals("城南建材、大华地板店主。", text(merchant, R.id.et_introduction));
+        assertEquals(View.GONE, merchant.findViewById(R.id.btn_submit).getVisibility());
+    }
+
+    @Test
+    public void commonProfileAsksForNameAndPicture() {
+        Activity common = start(CompleteCommonActivity.class,
+                new Intent(app, CompleteCommonActivity.class).putExtra("id", 1));
+        submitAsks(common, "请填写姓名");
+        type(common, R.id.tv_name, "张小三");
+        submitAsks(common, "请选择头像");
+        click(common, R.id.iv_head);
+        pick(common, R.id.iv_head);
+        submitAsks(common, "提交成功");
+        assertEquals("张小三", server.user("13800000001").getString("name"));
+    }
+
+    @Test
+    public void approvedWorkerSignsInOncePerDay() {
+        MainActivity main = launch("13800000002");
+        click(main, R.id.main_bottom_me);
+        View sign = tabView(main, MeFragment.class, R.id.header_success);
+        TextView label = (TextView) tabView(main, MeFragment.class, R.id.header_EditOrSuccess);
+        await(() -> "签到".equals(label.getText().toString()));
+        clickToast(sign, "签到成功");
+        assertEquals("已签到", label.getText().toString());
+        clickToast(sign, "今天已签到");
+        assertEquals(1, server.list("signs").size());
+        MainActivity again = launch("13800000002");
+        click(again, R.id.main_bottom_me);
+        TextView labelAgain = (TextView) tabView(again, MeFragment.class, R.id.header_EditOrSuccess);
+        await(() -> "已签到".equals(labelAgain.getText().toString()));
+    }
+
+    // ------------------------------------------------------------------ steps
+
+    /** Opens Me → 个人信息 for a returning user. */
+    private Activity profileOf(String phone) {
+        MainActivity main = launch(phone);
+        click(main, R.id.main_bottom_me);
+        click(tabView(main, MeFragment.class, R.id.me_myMsg));
+        return next(main);
+    }
+
+    private static void submitAsks(Activity screen, String toast) {
+        clickToast(screen, R.id.btn_submit, toast);
+    }
+
+    /** Opens the picker behind the view and taps one of its items. */
+    private static void choose(Activity screen, int id, int item) {
+        ShadowAlertDialog.reset();
+        click(screen, id);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(item);
+        idle();
+    }
+
+    private void answerPermission(Activity screen, boolean grant) {
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        if (grant) shadowOf(app).grantPermissions(request.requestedPermissions);
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+        idle();
+    }
+
+    private void pick(Activity screen, int imageId) {
+        pick(screen, screen.findViewById(imageId));
+    }
+
+    /** Picks a new picture in the image selector the screen opened and checks the image view shows it. */
+    private void pick(Activity screen, View image) {
+        File png = new File(Environment.getExternalStorageDirectory(), "pic" + System.nanoTime() + ".png");
+        try {
+            ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", png);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        Intent request = shadowOf(screen).peekNextStartedActivity();
+        Activity picker = next(screen);
+        ListView list = picker.findViewById(android.R.id.list);
+        int position = 0;
+        while (!png.getAbsolutePath().equals(list.getItemAtPosition(position))) position++;
+        list.performItemClick(null, position, position);
+        shadowOf(screen).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        // checked before idling: a picture Glide is still loading into the view may replace it afterwards
+        assertEquals(32, ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap().getWidth());
+        idle();
+    }
+}
