@@ -64,7 +64,7 @@ public class ProfileTest extends AccountSteps {
     }
 
     @Test
-    public void refusedStoragePermissionKeepsThePictureUnchanged() {
+    public void refusedStoragePermissionOpensNoPicker() {
         MainActivity main = launch("13800000001");
         click(main, R.id.main_bottom_me);
         click(tabView(main, MeFragment.class, R.id.me_myMsg));
