@@ -22,11 +22,10 @@ public class CollectAdapter extends CommonAdapter<Collect.CollectionListBean> {
 
     @Override
     public void convert(ViewHolder holder, Collect.CollectionListBean goods) {
-        holder.setText(R.id.tv_name, goods.getName() != null ? goods.getName() : goods.getGoodsName());
+        holder.setText(R.id.tv_name, goods.getName());
         holder.setText(R.id.tv_shop_name, goods.getShopName());
         holder.setText(R.id.tv_price, "￥" + goods.getPrice());
-        String pic = goods.getPic() != null ? goods.getPic() : goods.getGoodsPic();
         ImageView iv = holder.getView(R.id.iv_img);
-        Glide.with(context).load("http://203.0.113.18:8086/fitment/" + pic).error(R.drawable.ic_launcher).into(iv);
+        Glide.with(context).load("http://203.0.113.18:8086/fitment/" + goods.getPic()).error(R.drawable.ic_launcher).into(iv);
     }
 }

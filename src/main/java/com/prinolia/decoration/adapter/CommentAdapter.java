@@ -22,7 +22,7 @@ public class CommentAdapter extends CommonAdapter<Comment.CommentListBean> {
 
     @Override
     public void convert(ViewHolder holder, Comment.CommentListBean comment) {
-        holder.setText(R.id.tv_name, comment.getUserName() != null ? comment.getUserName() : comment.getName());
+        holder.setText(R.id.tv_name, comment.getUserName());
         holder.setText(R.id.tv_comment, comment.getComment());
         holder.setText(R.id.tv_time, comment.getCreateTime());
         ImageView iv = holder.getView(R.id.iv_head);

@@ -14,14 +14,14 @@ import java.util.List;
 /**
  * 找工人列表
  */
-public class SearchWorkersAdapter extends CommonAdapter<SearchWorkers.DataListBean> {
+public class SearchWorkersAdapter<T extends SearchWorkers.DataListBean> extends CommonAdapter<T> {
 
-    public SearchWorkersAdapter(Context context, List<SearchWorkers.DataListBean> datas) {
+    public SearchWorkersAdapter(Context context, List<T> datas) {
         super(context, datas, R.layout.item_search_workers);
     }
 
     @Override
-    public void convert(ViewHolder holder, SearchWorkers.DataListBean worker) {
+    public void convert(ViewHolder holder, T worker) {
         holder.setText(R.id.tv_name, worker.getName());
         holder.setText(R.id.tv_work_type, worker.getServeTypeName() == null ? "未设置工种" : worker.getServeTypeName());
         holder.setText(R.id.tv_phone, worker.getPhone());

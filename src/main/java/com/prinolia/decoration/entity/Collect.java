@@ -31,62 +31,8 @@ public class Collect {
         this.collectionList = collectionList;
     }
 
-    public static class CollectionListBean {
-        private int goodsId;
-        private String name;
-        private String goodsName;
-        private String pic;
-        private String goodsPic;
-        private String price;
+    public static class CollectionListBean extends SearchGoods.GoodsListBean {
         private String shopName;
-
-        public int getGoodsId() {
-            return goodsId;
-        }
-
-        public void setGoodsId(int goodsId) {
-            this.goodsId = goodsId;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getGoodsName() {
-            return goodsName;
-        }
-
-        public void setGoodsName(String goodsName) {
-            this.goodsName = goodsName;
-        }
-
-        public String getPic() {
-            return pic;
-        }
-
-        public void setPic(String pic) {
-            this.pic = pic;
-        }
-
-        public String getGoodsPic() {
-            return goodsPic;
-        }
-
-        public void setGoodsPic(String goodsPic) {
-            this.goodsPic = goodsPic;
-        }
-
-        public String getPrice() {
-            return price;
-        }
-
-        public void setPrice(String price) {
-            this.price = price;
-        }
 
         public String getShopName() {
             return shopName;

@@ -33,7 +33,6 @@ public class Comment {
 
     public static class CommentListBean {
         private String userName;
-        private String name;
         private String headPic;
         private String comment;
         private String createTime;
@@ -44,14 +43,6 @@ public class Comment {
 
         public void setUserName(String userName) {
             this.userName = userName;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
 
         public String getHeadPic() {

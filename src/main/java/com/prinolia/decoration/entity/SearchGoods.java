@@ -34,7 +34,6 @@ public class SearchGoods {
     public static class GoodsListBean {
         private int goodsId;
         private String name;
-        private String goodsName;
         private String pic;
         private String price;
 
@@ -52,14 +51,6 @@ public class SearchGoods {
 
         public void setName(String name) {
             this.name = name;
-        }
-
-        public String getGoodsName() {
-            return goodsName;
-        }
-
-        public void setGoodsName(String goodsName) {
-            this.goodsName = goodsName;
         }
 
         public String getPic() {

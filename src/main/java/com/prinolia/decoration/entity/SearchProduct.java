@@ -31,51 +31,6 @@ public class SearchProduct {
         this.resultList = resultList;
     }
 
-    public static class ResultListBean {
-        private int goodsId;
-        private String name;
-        private String goodsName;
-        private String pic;
-        private String price;
-
-        public int getGoodsId() {
-            return goodsId;
-        }
-
-        public void setGoodsId(int goodsId) {
-            this.goodsId = goodsId;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getGoodsName() {
-            return goodsName;
-        }
-
-        public void setGoodsName(String goodsName) {
-            this.goodsName = goodsName;
-        }
-
-        public String getPic() {
-            return pic;
-        }
-
-        public void setPic(String pic) {
-            this.pic = pic;
-        }
-
-        public String getPrice() {
-            return price;
-        }
-
-        public void setPrice(String price) {
-            this.price = price;
-        }
+    public static class ResultListBean extends SearchGoods.GoodsListBean {
     }
 }

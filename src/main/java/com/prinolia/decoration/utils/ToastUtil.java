@@ -6,9 +6,6 @@ import org.xutils.x;
 
 public class ToastUtil {
     public static void toast(String msg) {
-        if (msg == null) {
-            return;
-        }
         Toast.makeText(x.app(), msg, Toast.LENGTH_SHORT).show();
     }
 }
