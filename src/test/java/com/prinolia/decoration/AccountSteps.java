@@ -1,28 +1,13 @@
 package com.prinolia.decoration;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
-import android.view.View;
 
 import com.prinolia.decoration.uiActivity.MainActivity;
 
-import de.greenrobot.event.EventBus;
-
-import java.lang.reflect.Field;
-
-import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
 
 /** Steps the account and profile tests share: reaching the login screen, logging in, registering. */
 public abstract class AccountSteps extends AppTest {
-
-    /** A fresh event bus, as a new app process has: the last test's tabs must not answer this test's events. */
-    @Before
-    public void freshEventBus() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
 
     /** The login screen, opened from the home header of a logged-out start. */
     protected Activity loginScreen() {
@@ -36,25 +21,6 @@ public abstract class AccountSteps extends AppTest {
         type(login, R.id.login_password_ed, password);
         ShadowToast.reset();
         click(login, R.id.login_userLogin_tv);
-    }
-
-    /** The view with this id inside the main screen's tab of the given type. */
-    protected static View tabView(MainActivity main, Class<? extends Fragment> tab, int id) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (tab.isInstance(f)) return f.getView().findViewById(id);
-        }
-        throw new AssertionError("no tab " + tab.getSimpleName());
-    }
-
-    /** Clicks the view and waits for the toast it leads to. */
-    protected static void clickToast(Activity activity, int id, String toast) {
-        clickToast(activity.findViewById(id), toast);
-    }
-
-    protected static void clickToast(View view, String toast) {
-        ShadowToast.reset();
-        click(view);
-        awaitToast(toast);
     }
 
     /** Asks for a code on a register or password screen and types it in with the password. */

@@ -26,10 +26,7 @@ public class AccountTest extends AccountSteps {
 
     @Test
     public void customerLogsInFromTheMeTab() {
-        MainActivity main = launch(null);
-        click(main, R.id.main_bottom_me);
-        click(main, R.id.tv_login);
-        Activity login = next(main);
+        Activity login = openFromMe(launch(null), R.id.tv_login);
         logIn(login, "13800000001", "123456");
         awaitToast("登录成功");
         assertTrue(next(login) instanceof MainActivity);
@@ -83,11 +80,7 @@ public class AccountTest extends AccountSteps {
         Activity login = loginScreen();
         click(login, R.id.login_register_tv);
         Activity register = next(login);
-        clickToast(register, R.id.register_send_code, "手机号不能为空");
-        clickToast(register, R.id.register_user_register_tv, "手机号不能为空");
-        type(register, R.id.register_username_ed, "12345");
-        clickToast(register, R.id.register_send_code, "手机号不正确");
-        clickToast(register, R.id.register_server_register_tv, "手机号不正确");
+        phoneIsChecked(register, "12345", R.id.register_server_register_tv);
         codeAndPassword(register, "13900000002", "");
         assertEquals("剩余60秒", text(register, R.id.register_send_code));
         later(61);
@@ -147,11 +140,7 @@ public class AccountTest extends AccountSteps {
         Activity login = loginScreen();
         click(login, R.id.tv_forget_pwd);
         Activity forget = next(login);
-        clickToast(forget, R.id.register_send_code, "手机号不能为空");
-        clickToast(forget, R.id.register_user_register_tv, "手机号不能为空");
-        type(forget, R.id.register_username_ed, "2380000000");
-        clickToast(forget, R.id.register_send_code, "手机号不正确");
-        clickToast(forget, R.id.register_user_register_tv, "手机号不正确");
+        phoneIsChecked(forget, "2380000000", R.id.register_user_register_tv);
         type(forget, R.id.register_username_ed, "13800000001");
         clickToast(forget, R.id.register_user_register_tv, "密码不能为空");
         type(forget, R.id.register_userpwd_ed, "654321");
@@ -182,5 +171,14 @@ public class AccountTest extends AccountSteps {
         assertNull(PrefUtils.getString(app, "phone"));
         launch(null);
         assertNull(MyApplication.userInfo);
+    }
+
+    /** On a register or password screen: the code button and submit first ask for a phone, then for a valid one. */
+    private static void phoneIsChecked(Activity screen, String badPhone, int submit) {
+        clickToast(screen, R.id.register_send_code, "手机号不能为空");
+        clickToast(screen, R.id.register_user_register_tv, "手机号不能为空");
+        type(screen, R.id.register_username_ed, badPhone);
+        clickToast(screen, R.id.register_send_code, "手机号不正确");
+        clickToast(screen, submit, "手机号不正确");
     }
 }

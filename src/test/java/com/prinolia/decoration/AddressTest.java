@@ -2,21 +2,20 @@ package com.prinolia.decoration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.fastjson.JSONObject;
 import com.prinolia.decoration.uiActivity.EditAddressActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Me → 收货地址: the list, default mark, delete, add and edit. */
-public class AddressTest extends ShopTest {
+public class AddressTest extends AppTest {
 
     @Test
     public void listSetDefaultAndDelete() {
@@ -50,10 +49,7 @@ public class AddressTest extends ShopTest {
         submit(edit, "联系电话不能为空");
         type(edit, R.id.et_dianhua, "13900000000");
         submit(edit, "请选择所在地区");
-        click(edit, R.id.rl_address);
-        await(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        idle();
+        choose(edit, R.id.rl_address, 2);
         assertEquals("河西区", text(edit, R.id.tv_diqu));
         submit(edit, "详细地址不能为空");
         type(edit, R.id.et_xiangxi, "友谊路3号");
@@ -86,6 +82,12 @@ public class AddressTest extends ShopTest {
         returnTo(addresses);
         await(() -> text(list.getChildAt(0), R.id.tv_address).equals("和平区和平路2号"));
         assertEquals(2, server.list("addresses").size());
+    }
+
+    /** Back on this screen after the one it opened has finished (the system resumes it). */
+    private static void returnTo(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        idle();
     }
 
     private static void submit(Activity edit, String message) {

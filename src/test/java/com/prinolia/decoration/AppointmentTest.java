@@ -10,11 +10,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.prinolia.decoration.uiActivity.ContractActivity;
-import com.prinolia.decoration.uiActivity.MainActivity;
 import com.prinolia.decoration.uiActivity.WorkersDetailActivity;
 
 import org.junit.Test;
@@ -25,10 +23,7 @@ public class AppointmentTest extends AppTest {
 
     /** Logs in, opens Me → 我的预约 and waits for its list. */
     private Activity myAppointments(String phone, int rows) {
-        MainActivity main = launch(phone);
-        click(main, R.id.main_bottom_me);
-        click(main, R.id.me_myWant);
-        Activity wants = next(main);
+        Activity wants = openFromMe(launch(phone), R.id.me_myWant);
         ListView list = wants.findViewById(R.id.listView);
         await(() -> list.getAdapter().getCount() == rows);
         shadowOf(list).populateItems();
@@ -38,10 +33,6 @@ public class AppointmentTest extends AppTest {
 
     private static View row(Activity wants, int position) {
         return ((ListView) wants.findViewById(R.id.listView)).getChildAt(position);
-    }
-
-    private static String rowText(Activity wants, int position, int id) {
-        return ((TextView) row(wants, position).findViewById(id)).getText().toString();
     }
 
     /** Taps the row's 安居通 button and returns the contract id opened, or null when the hotline dialog shows. */
@@ -64,18 +55,16 @@ public class AppointmentTest extends AppTest {
     @Test
     public void customerSeesTheBookingsTheyMade() {
         Activity wants = myAppointments("13800000001", 3);
-        assertEquals("YY20240307003", rowText(wants, 0, R.id.order_number));
-        assertEquals("钱师傅", rowText(wants, 0, R.id.tv_name2));
-        assertEquals("水电维修", rowText(wants, 0, R.id.tv_name));
-        assertEquals("和平区", rowText(wants, 0, R.id.tv_location));
+        assertEquals("YY20240307003", text(row(wants, 0), R.id.order_number));
+        assertEquals("钱师傅", text(row(wants, 0), R.id.tv_name2));
+        assertEquals("水电维修", text(row(wants, 0), R.id.tv_name));
+        assertEquals("和平区", text(row(wants, 0), R.id.tv_location));
         assertEquals("2", tapContract(wants, 0));
 
         assertEquals(null, tapContract(wants, 1));
         assertHotline("YY20240306002");
 
-        ListView list = wants.findViewById(R.id.listView);
-        shadowOf(list).performItemClick(2);
-        Intent worker = shadowOf(wants).getNextStartedActivity();
+        Intent worker = tap(wants, wants.findViewById(R.id.listView), 2);
         assertEquals(WorkersDetailActivity.class.getName(), worker.getComponent().getClassName());
         assertEquals("2", worker.getStringExtra("refId"));
     }
@@ -83,9 +72,9 @@ public class AppointmentTest extends AppTest {
     @Test
     public void workerSeesTheBookingsMadeWithThem() {
         Activity wants = myAppointments("13800000002", 1);
-        assertEquals("YY20240305001", rowText(wants, 0, R.id.order_number));
-        assertEquals("张三", rowText(wants, 0, R.id.tv_name));
-        assertEquals("13800000001", rowText(wants, 0, R.id.tv_phone));
+        assertEquals("YY20240305001", text(row(wants, 0), R.id.order_number));
+        assertEquals("张三", text(row(wants, 0), R.id.tv_name));
+        assertEquals("13800000001", text(row(wants, 0), R.id.tv_phone));
         assertEquals("1", tapContract(wants, 0));
     }
 

@@ -14,7 +14,7 @@ import com.prinolia.decoration.uiActivity.ProductDetailActivity;
 import org.junit.Test;
 
 /** Me → 我的收藏: the collected goods, paged; a tap opens the goods detail. */
-public class CollectTest extends ShopTest {
+public class CollectTest extends AppTest {
 
     @Test
     public void collectedGoodsOpenTheirDetail() {

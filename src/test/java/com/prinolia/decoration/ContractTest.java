@@ -6,18 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.prinolia.decoration.uiActivity.ContractActivity;
-import com.prinolia.decoration.uiActivity.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J37: the contract of a booking, confirmed by each side, then its four payment steps. */
@@ -27,10 +22,7 @@ public class ContractTest extends AppTest {
 
     /** Logs in, opens Me → 我的预约, taps the row's 安居通 button and waits for the contract. */
     private Activity contract(String phone, int row) {
-        MainActivity main = launch(phone);
-        click(main, R.id.main_bottom_me);
-        click(main, R.id.me_myWant);
-        Activity wants = next(main);
+        Activity wants = openFromMe(launch(phone), R.id.me_myWant);
         ListView list = wants.findViewById(R.id.listView);
         await(() -> list.getAdapter().getCount() > row);
         shadowOf(list).populateItems();
@@ -52,9 +44,7 @@ public class ContractTest extends AppTest {
     /** Taps the button, checks the dialog's question and answers it (true: 确定). */
     private static void answer(Activity c, int button, String question, boolean ok) {
         click(c, button);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(question, shadowOf(dialog).getMessage().toString());
-        click(dialog.getButton(ok ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE));
+        answer(question, ok);
     }
 
     private int state(int contractId) {
@@ -74,10 +64,10 @@ public class ContractTest extends AppTest {
         ListView lines = c.findViewById(R.id.lv);
         shadowOf(lines).populateItems();
         View line = lines.getChildAt(1);
-        assertEquals("第2项", ((TextView) line.findViewById(R.id.tv_num)).getText().toString());
-        assertEquals("工时：8", ((TextView) line.findViewById(R.id.tv_hour)).getText().toString());
-        assertEquals("材料：美缝剂2支", ((TextView) line.findViewById(R.id.tv_material)).getText().toString());
-        assertEquals("价格：600", ((TextView) line.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("第2项", text(line, R.id.tv_num));
+        assertEquals("工时：8", text(line, R.id.tv_hour));
+        assertEquals("材料：美缝剂2支", text(line, R.id.tv_material));
+        assertEquals("价格：600", text(line, R.id.tv_price));
 
         answer(c, R.id.btn_need, "确认将不可更改", true);
         await(() -> text(c, R.id.btn_need).equals("需求方已确认"));

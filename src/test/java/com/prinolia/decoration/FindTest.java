@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -20,7 +19,7 @@ import com.prinolia.decoration.uiActivity.WorkersDetailActivity;
 import org.junit.Test;
 
 /** Find workers, materials, housekeeping and repair from the home tab (FindAnythingActivity). */
-public class FindTest extends PagesTest {
+public class FindTest extends AppTest {
 
     /** Opens the find screen from the home tab's entry and waits for its first page. */
     private Activity find(int entry, int rows) {
@@ -29,10 +28,6 @@ public class FindTest extends PagesTest {
         Activity find = next(main);
         await(() -> grid(find).getCount() == rows);
         return find;
-    }
-
-    private static GridView grid(Activity find) {
-        return find.findViewById(R.id.gridview);
     }
 
     /** Opens a filter (district or trade) and taps the option with this label in its drop-down. */

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -32,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** Goods search, goods detail, collecting, sharing, the shop page and goods reviews. */
-public class GoodsTest extends PagesTest {
+public class GoodsTest extends AppTest {
 
     /** Opens the goods search from the home tab, submits the query and waits for this many results. */
     private SearchActivity search(String phone, String query, int results) {
@@ -44,10 +43,6 @@ public class GoodsTest extends PagesTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await(() -> grid(search).getCount() == results && names(grid(search)).contains(query));
         return search;
-    }
-
-    private static GridView grid(Activity activity) {
-        return activity.findViewById(R.id.gridview);
     }
 
     /** Searches for the goods by its full name and opens it from the results, loaded. */
@@ -93,10 +88,7 @@ public class GoodsTest extends PagesTest {
         assertEquals(R.mipmap.iv_collect, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertFalse(detail.findViewById(R.id.ll_good_detail_collect).isClickable());
 
-        MainActivity main = launch("13800000001");
-        click(main, R.id.main_bottom_me);
-        click(main, R.id.me_myCollect);
-        Activity collect = next(main);
+        Activity collect = openFromMe(launch("13800000001"), R.id.me_myCollect);
         ListView list = collect.findViewById(R.id.listView);
         await(() -> list.getCount() == 2);
         assertEquals("马可波罗瓷砖,多乐士乳胶漆", names(list));

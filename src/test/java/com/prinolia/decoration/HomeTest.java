@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -22,11 +21,10 @@ import com.prinolia.decoration.uiActivity.Shouyectivity;
 import com.prinolia.decoration.uiActivity.WorkersDetailActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home tab: banner, decoration application, recommended workers, safe-trade page. */
-public class HomeTest extends PagesTest {
+public class HomeTest extends AppTest {
 
     @Test
     public void bannerShowsTheServersPicturesAndOpensEachTypesScreen() {
@@ -52,7 +50,7 @@ public class HomeTest extends PagesTest {
         MainActivity main = home(null);
         fillApplication(main, "13900000000", "3", "2", "120");
         click(main, R.id.fragment_home_new_house);
-        pickArea(main, 1);
+        choose(main, R.id.fragment_home_select_area, 1);
         assertEquals("南开区", text(main, R.id.fragment_home_select_area));
         click(main, R.id.fragment_home_submit);
         awaitToast("提交成功");
@@ -111,13 +109,5 @@ public class HomeTest extends PagesTest {
         type(main, R.id.fragment_home_shape_shi, shi);
         type(main, R.id.fragment_home_shape_ting, ting);
         type(main, R.id.fragment_home_shape_mi, mi);
-    }
-
-    private static void pickArea(Activity main, int index) {
-        click(main, R.id.fragment_home_select_area);
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(picker).clickOnItem(index);
-        idle();
     }
 }

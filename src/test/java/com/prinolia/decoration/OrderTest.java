@@ -45,8 +45,7 @@ public class OrderTest extends ShopTest {
         assertEquals(1, order.getIntValue("state"));
         assertEquals(1, server.list("cart").size());
 
-        ListView unpaid = orders(openFromMe(main, R.id.me_myOrder), 0);
-        await(() -> unpaid.getChildCount() == 2);
+        ListView unpaid = orders(openFromMe(main, R.id.me_myOrder), 0, 2);
         assertEquals("城南建材", text(unpaid.getChildAt(0), R.id.tv_name));
         assertEquals("总计￥:102.0(含运费)", text(unpaid.getChildAt(0), R.id.tv_money));
     }
@@ -78,8 +77,7 @@ public class OrderTest extends ShopTest {
 
     @Test
     public void cancelAnUnpaidOrder() {
-        ListView unpaid = orders(openFromMe(launch("13800000001"), R.id.me_myOrder), 0);
-        await(() -> unpaid.getChildCount() == 1);
+        ListView unpaid = orders(openFromMe(launch("13800000001"), R.id.me_myOrder), 0, 1);
         click(unpaid.getChildAt(0).findViewById(R.id.btn_cancel));
         answer("是否要取消订单", true);
         await(() -> unpaid.getAdapter().getCount() == 0);
@@ -89,8 +87,7 @@ public class OrderTest extends ShopTest {
     @Test
     public void payAgainOpensThePaymentScreenWhichPaysNothing() {
         Activity orders = openFromMe(launch("13800000001"), R.id.me_myOrder);
-        ListView unpaid = orders(orders, 0);
-        await(() -> unpaid.getChildCount() == 1);
+        ListView unpaid = orders(orders, 0, 1);
         click(unpaid.getChildAt(0).findViewById(R.id.btn_pay));
         await(() -> shadowOf(orders).peekNextStartedActivity() != null);
         Activity pay = next(orders);
@@ -120,8 +117,7 @@ public class OrderTest extends ShopTest {
     public void confirmReceiptMovesTheOrderToReview() {
         MainActivity main = launch("13800000001");
         Activity orders = openFromMe(main, R.id.me_myOrder);
-        ListView toReceive = orders(orders, 1);
-        await(() -> toReceive.getChildCount() == 1);
+        ListView toReceive = orders(orders, 1, 1);
         click(toReceive.getChildAt(0).findViewById(R.id.btn_sure));
         answer("是否确认收货", true);
         awaitToast("收货成功");
@@ -129,8 +125,7 @@ public class OrderTest extends ShopTest {
         assertEquals(4, server.list("orders").getJSONObject(0).getIntValue("state"));
 
         click(orders, R.id.other_activity_title_back);
-        ListView toReview = orders(openFromMe(main, R.id.me_myOrder), 2);
-        await(() -> toReview.getChildCount() == 2);
+        ListView toReview = orders(openFromMe(main, R.id.me_myOrder), 2, 2);
         assertEquals("城南建材", text(toReview.getChildAt(1), R.id.tv_name));
     }
 
@@ -138,8 +133,7 @@ public class OrderTest extends ShopTest {
     public void reviewBoughtGoods() {
         MainActivity main = launch("13800000001");
         Activity orders = openFromMe(main, R.id.me_myOrder);
-        ListView toReview = orders(orders, 2);
-        await(() -> toReview.getChildCount() == 1);
+        ListView toReview = orders(orders, 2, 1);
         click(goodsLine(toReview, 0).findViewById(R.id.btn_comment));
         Activity comment = next(orders);
         assertTrue(comment instanceof CommentActivity);
@@ -162,8 +156,7 @@ public class OrderTest extends ShopTest {
     public void delistedGoodsCannotBeReviewed() {
         server.list("goods").remove(3);
         Activity orders = openFromMe(launch("13800000001"), R.id.me_myOrder);
-        ListView toReview = orders(orders, 2);
-        await(() -> toReview.getChildCount() == 1);
+        ListView toReview = orders(orders, 2, 1);
         click(goodsLine(toReview, 0).findViewById(R.id.btn_comment));
         assertEquals("该商品已下架", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(orders).peekNextStartedActivity());
@@ -180,12 +173,14 @@ public class OrderTest extends ShopTest {
         return sure;
     }
 
-    /** The order list of this tab of 我的订单, shown. */
-    private static ListView orders(Activity orders, int tab) {
+    /** The order list of this tab of 我的订单, shown once it has this many rows. */
+    private static ListView orders(Activity orders, int tab, int rows) {
         ((ViewPager) orders.findViewById(R.id.myorder_viewpager)).setCurrentItem(tab);
         idle();
         String tag = "android:switcher:" + R.id.myorder_viewpager + ":" + tab;
-        return ((FragmentActivity) orders).getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.listView);
+        ListView list = ((FragmentActivity) orders).getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.listView);
+        await(() -> list.getChildCount() == rows);
+        return list;
     }
 
     private static View goodsLine(ListView list, int order) {
@@ -193,8 +188,7 @@ public class OrderTest extends ShopTest {
     }
 
     private static void assertOrder(Activity orders, int tab, String shop, String total, String goods, String count) {
-        ListView list = orders(orders, tab);
-        await(() -> list.getChildCount() == 1);
+        ListView list = orders(orders, tab, 1);
         assertEquals(shop, text(list.getChildAt(0), R.id.tv_name));
         assertEquals(total, text(list.getChildAt(0), R.id.tv_money));
         assertEquals(goods, text(goodsLine(list, 0), R.id.tv_name));

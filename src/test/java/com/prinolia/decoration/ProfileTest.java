@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
@@ -34,24 +33,21 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** My profile on the Me tab, the worker and merchant profile screens, and the daily sign-in. */
 public class ProfileTest extends AccountSteps {
 
     @Test
     public void customerEditsTheProfileFromTheMeTab() {
-        MainActivity main = launch("13800000001");
-        click(main, R.id.main_bottom_me);
+        MainActivity main = meTab("13800000001");
         assertEquals(View.GONE, tabView(main, MeFragment.class, R.id.header_success).getVisibility());
-        click(tabView(main, MeFragment.class, R.id.me_myMsg));
-        Activity msg = next(main);
+        Activity msg = profileOf(main);
         assertTrue(msg instanceof MyMsgActivity);
         await(() -> "张三".equals(text(msg, R.id.tv_name)));
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(msg, R.id.iv_head);
         answerPermission(msg, true);
-        pick(msg, R.id.iv_head);
+        pick(msg, msg.findViewById(R.id.iv_head));
         type(msg, R.id.tv_name, "张三丰");
         clickToast(msg, R.id.btn_submit, "提交成功");
         assertTrue(msg.isFinishing());
@@ -65,10 +61,7 @@ public class ProfileTest extends AccountSteps {
 
     @Test
     public void refusedStoragePermissionOpensNoPicker() {
-        MainActivity main = launch("13800000001");
-        click(main, R.id.main_bottom_me);
-        click(tabView(main, MeFragment.class, R.id.me_myMsg));
-        Activity msg = next(main);
+        Activity msg = profileOf(meTab("13800000001"));
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(msg, R.id.iv_head);
         answerPermission(msg, false);
@@ -78,8 +71,7 @@ public class ProfileTest extends AccountSteps {
 
     @Test
     public void meAvatarPicksAndShowsAPicture() {
-        MainActivity main = launch("13800000001");
-        click(main, R.id.main_bottom_me);
+        MainActivity main = meTab("13800000001");
         View avatar = tabView(main, MeFragment.class, R.id.me_circleimg);
         click(avatar);
         pick(main, avatar);
@@ -88,13 +80,10 @@ public class ProfileTest extends AccountSteps {
     @Test
     public void newWorkerCompletesTheProfileFieldByField() {
         Activity login = register(loginScreen(), "13900000004", R.id.register_server_register_tv);
-        logIn(login, "13900000004", "123456");
-        awaitToast("完善信息");
-        Activity complete = next(login);
+        Activity complete = toComplete(login, "13900000004");
         assertTrue(complete instanceof CompleteWorkersActivity);
         submitAsks(complete, "请选择头像");
-        click(complete, R.id.iv_head);
-        pick(complete, R.id.iv_head);
+        clickAndPick(complete, R.id.iv_head);
         submitAsks(complete, "请输入姓名");
         type(complete, R.id.tv_name, "新师傅");
         submitAsks(complete, "请选择服务类型");
@@ -108,8 +97,7 @@ public class ProfileTest extends AccountSteps {
         choose(complete, R.id.tv_service_region, 2);
         assertEquals("河西区", text(complete, R.id.tv_service_region));
         submitAsks(complete, "请上传身份证照片");
-        click(complete, R.id.iv_card);
-        pick(complete, R.id.iv_card);
+        clickAndPick(complete, R.id.iv_card);
         submitAsks(complete, "请输入个人介绍");
         type(complete, R.id.et_content, "贴砖十年");
         submitAsks(complete, "提交成功");
@@ -127,13 +115,10 @@ public class ProfileTest extends AccountSteps {
     @Test
     public void newMerchantCompletesTheProfileFieldByField() {
         Activity login = register(loginScreen(), "13900000005", R.id.register_shop_register_tv);
-        logIn(login, "13900000005", "123456");
-        awaitToast("完善信息");
-        Activity complete = next(login);
+        Activity complete = toComplete(login, "13900000005");
         assertTrue(complete instanceof CompleteBusinessActivity);
         submitAsks(complete, "请选择头像");
-        click(complete, R.id.iv_head);
-        pick(complete, R.id.iv_head);
+        clickAndPick(complete, R.id.iv_head);
         submitAsks(complete, "请填写姓名");
         type(complete, R.id.et_name, "新店");
         submitAsks(complete, "请选择地址");
@@ -142,8 +127,7 @@ public class ProfileTest extends AccountSteps {
         submitAsks(complete, "请填写地址");
         type(complete, R.id.et_adress, "长江道1号");
         submitAsks(complete, "请选择营业执照");
-        click(complete, R.id.iv_licence);
-        pick(complete, R.id.iv_licence);
+        clickAndPick(complete, R.id.iv_licence);
         submitAsks(complete, "请填写介绍");
         type(complete, R.id.et_introduction, "瓷砖批发");
         submitAsks(complete, "提交成功");
@@ -157,7 +141,7 @@ public class ProfileTest extends AccountSteps {
 
     @Test
     public void workerAndMerchantSeeTheirStoredProfile() {
-        Activity worker = profileOf("13800000002");
+        Activity worker = profileOf(meTab("13800000002"));
         assertTrue(worker instanceof CompleteWorkersActivity);
         await(() -> "王师傅".equals(text(worker, R.id.tv_name)));
         assertEquals("工人", text(worker, R.id.tv_service_type));
@@ -165,7 +149,7 @@ public class ProfileTest extends AccountSteps {
         assertEquals("和平区", text(worker, R.id.tv_service_region));
         assertEquals(View.GONE, worker.findViewById(R.id.btn_submit).getVisibility());
         await(() -> ((ImageView) worker.findViewById(R.id.iv_card)).getDrawable() != null);
-        Activity merchant = profileOf("13800000003");
+        Activity merchant = profileOf(meTab("13800000003"));
         assertTrue(merchant instanceof CompleteBusinessActivity);
         await(() -> "和平路100号建材城A座".equals(text(merchant, R.id.et_adress)));
         assertEquals("城南建材、大华地板店主。", text(merchant, R.id.et_introduction));
@@ -179,16 +163,14 @@ public class ProfileTest extends AccountSteps {
         submitAsks(common, "请填写姓名");
         type(common, R.id.tv_name, "张小三");
         submitAsks(common, "请选择头像");
-        click(common, R.id.iv_head);
-        pick(common, R.id.iv_head);
+        clickAndPick(common, R.id.iv_head);
         submitAsks(common, "提交成功");
         assertEquals("张小三", server.user("13800000001").getString("name"));
     }
 
     @Test
     public void approvedWorkerSignsInOncePerDay() {
-        MainActivity main = launch("13800000002");
-        click(main, R.id.main_bottom_me);
+        MainActivity main = meTab("13800000002");
         View sign = tabView(main, MeFragment.class, R.id.header_success);
         TextView label = (TextView) tabView(main, MeFragment.class, R.id.header_EditOrSuccess);
         await(() -> "签到".equals(label.getText().toString()));
@@ -196,34 +178,35 @@ public class ProfileTest extends AccountSteps {
         assertEquals("已签到", label.getText().toString());
         clickToast(sign, "今天已签到");
         assertEquals(1, server.list("signs").size());
-        MainActivity again = launch("13800000002");
-        click(again, R.id.main_bottom_me);
+        MainActivity again = meTab("13800000002");
         TextView labelAgain = (TextView) tabView(again, MeFragment.class, R.id.header_EditOrSuccess);
         await(() -> "已签到".equals(labelAgain.getText().toString()));
     }
 
     // ------------------------------------------------------------------ steps
 
-    /** Opens Me → 个人信息 for a returning user. */
-    private Activity profileOf(String phone) {
+    /** Starts the app as a returning user and shows the Me tab. */
+    private MainActivity meTab(String phone) {
         MainActivity main = launch(phone);
         click(main, R.id.main_bottom_me);
+        return main;
+    }
+
+    /** Me tab → 个人信息. */
+    private Activity profileOf(MainActivity main) {
         click(tabView(main, MeFragment.class, R.id.me_myMsg));
         return next(main);
     }
 
-    private static void submitAsks(Activity screen, String toast) {
-        clickToast(screen, R.id.btn_submit, toast);
+    /** Logs a newly registered worker or merchant in and returns the profile screen the app asks them to complete. */
+    private Activity toComplete(Activity login, String phone) {
+        logIn(login, phone, "123456");
+        awaitToast("完善信息");
+        return next(login);
     }
 
-    /** Opens the picker behind the view and taps one of its items. */
-    private static void choose(Activity screen, int id, int item) {
-        ShadowAlertDialog.reset();
-        click(screen, id);
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(dialog).clickOnItem(item);
-        idle();
+    private static void submitAsks(Activity screen, String toast) {
+        clickToast(screen, R.id.btn_submit, toast);
     }
 
     private void answerPermission(Activity screen, boolean grant) {
@@ -234,7 +217,9 @@ public class ProfileTest extends AccountSteps {
         idle();
     }
 
-    private void pick(Activity screen, int imageId) {
+    /** Clicks the image view and picks a new picture for it. */
+    private void clickAndPick(Activity screen, int imageId) {
+        click(screen, imageId);
         pick(screen, screen.findViewById(imageId));
     }
 

@@ -77,9 +77,7 @@ public class ScreensTest extends AppTest {
     @Test
     public void agreementFromRegistrationAndAboutUsFromSettings() {
         MainActivity main = launch(null);
-        click(main, R.id.main_bottom_me);
-        click(main, R.id.tv_login);
-        Activity login = next(main);
+        Activity login = openFromMe(main, R.id.tv_login);
         click(login, R.id.login_register_tv);
         Activity register = next(login);
         click(register, R.id.tv_agreement);

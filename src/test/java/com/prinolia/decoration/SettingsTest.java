@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** Settings (feedback, clear cache, about us) and leaving the app with the back key. */
-public class SettingsTest extends AccountSteps {
+public class SettingsTest extends AppTest {
 
     @Test
     public void feedbackIsSent() {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Worker detail and booking a worker, reached from the home tab's recommended workers. */
-public class WorkerTest extends PagesTest {
+public class WorkerTest extends AppTest {
 
     /** Opens the recommended worker at this position (0 王师傅, 1 赵阿姨, 2 钱师傅) from the home tab. */
     private Activity worker(String phone, int position) {
@@ -82,10 +82,7 @@ public class WorkerTest extends PagesTest {
 
     /** Opens 我的预约 from the Me tab and returns the newest row's number once the list has this many rows. */
     private String firstAppointment(String phone, int rows) {
-        MainActivity main = launch(phone);
-        click(main, R.id.main_bottom_me);
-        click(main, R.id.me_myWant);
-        Activity wants = next(main);
+        Activity wants = openFromMe(launch(phone), R.id.me_myWant);
         ListView list = wants.findViewById(R.id.listView);
         await(() -> list.getCount() == rows);
         return row(list, 0, R.id.order_number);
