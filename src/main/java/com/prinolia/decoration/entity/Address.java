@@ -2,26 +2,8 @@ package com.prinolia.decoration.entity;
 
 import java.util.List;
 
-public class Address {
-    private String errorCode;
-    private String msg;
+public class Address extends Result {
     private List<AddressListBean> addressList;
-
-    public String getErrorCode() {
-        return errorCode;
-    }
-
-    public void setErrorCode(String errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public List<AddressListBean> getAddressList() {
         return addressList;

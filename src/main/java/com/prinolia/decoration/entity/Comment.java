@@ -2,26 +2,8 @@ package com.prinolia.decoration.entity;
 
 import java.util.List;
 
-public class Comment {
-    private String errorCode;
-    private String msg;
+public class Comment extends Result {
     private List<CommentListBean> commentList;
-
-    public String getErrorCode() {
-        return errorCode;
-    }
-
-    public void setErrorCode(String errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public List<CommentListBean> getCommentList() {
         return commentList;

@@ -2,29 +2,11 @@ package com.prinolia.decoration.entity;
 
 import java.util.List;
 
-public class ContractInfo {
-    private String errorCode;
-    private String msg;
+public class ContractInfo extends Result {
     private String userName;
     private String serverName;
     private int state;
     private List<ContractDetail> contractDetailList;
-
-    public String getErrorCode() {
-        return errorCode;
-    }
-
-    public void setErrorCode(String errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public String getUserName() {
         return userName;

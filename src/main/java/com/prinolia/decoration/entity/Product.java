@@ -2,27 +2,9 @@ package com.prinolia.decoration.entity;
 
 import java.util.List;
 
-public class Product {
-    private String errorCode;
-    private String msg;
+public class Product extends Result {
     private String wallPaper;
     private List<GoodsListBean> goodsList;
-
-    public String getErrorCode() {
-        return errorCode;
-    }
-
-    public void setErrorCode(String errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public String getWallPaper() {
         return wallPaper;

@@ -2,27 +2,9 @@ package com.prinolia.decoration.entity;
 
 import java.util.List;
 
-public class ProductDetail {
-    private String errorCode;
-    private String msg;
+public class ProductDetail extends Result {
     private List<GoodsDetailBean> goodsDetail;
     private List<PicListBean> picList;
-
-    public String getErrorCode() {
-        return errorCode;
-    }
-
-    public void setErrorCode(String errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public List<GoodsDetailBean> getGoodsDetail() {
         return goodsDetail;

@@ -2,26 +2,8 @@ package com.prinolia.decoration.entity;
 
 import java.util.List;
 
-public class SearchGoods {
-    private String errorCode;
-    private String msg;
+public class SearchGoods extends Result {
     private List<GoodsListBean> goodsList;
-
-    public String getErrorCode() {
-        return errorCode;
-    }
-
-    public void setErrorCode(String errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public List<GoodsListBean> getGoodsList() {
         return goodsList;

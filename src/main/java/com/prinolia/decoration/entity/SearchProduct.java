@@ -2,26 +2,8 @@ package com.prinolia.decoration.entity;
 
 import java.util.List;
 
-public class SearchProduct {
-    private String errorCode;
-    private String msg;
+public class SearchProduct extends Result {
     private List<ResultListBean> resultList;
-
-    public String getErrorCode() {
-        return errorCode;
-    }
-
-    public void setErrorCode(String errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public List<ResultListBean> getResultList() {
         return resultList;

@@ -1,30 +1,12 @@
 package com.prinolia.decoration.entity;
 
-public class UserInfo {
-    private String errorCode;
-    private String msg;
+public class UserInfo extends Result {
     private int id;
     private String name;
     private String headPic;
     private int userType;
     private int enable;
     private int review;
-
-    public String getErrorCode() {
-        return errorCode;
-    }
-
-    public void setErrorCode(String errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public int getId() {
         return id;
