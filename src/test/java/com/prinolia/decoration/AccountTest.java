@@ -103,9 +103,9 @@ public class AccountTest extends AccountSteps {
         click(login, R.id.login_register_tv);
         Activity register = next(login);
         click(register, R.id.tv_agreement);
-        Activity agreement = next(register);
+        Activity agreement = opensAndGoesBack(register, "用户协议");
         assertTrue(agreement instanceof AgreementActivity);
-        assertEquals("用户协议", text(agreement, R.id.other_activity_title_tv));
+        assertTrue(text(agreement, R.id.tv_content).startsWith("欢迎使用"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.prinolia.decoration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -207,6 +208,15 @@ public abstract class AppTest {
         shadowOf(list).performItemClick(position);
         idle();
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Follows the screen the given one started: checks its title, then its back button closes it. */
+    protected Activity opensAndGoesBack(Activity from, String title) {
+        Activity screen = next(from);
+        assertEquals(title, text(screen, R.id.other_activity_title_tv));
+        click(screen, R.id.other_activity_title_back);
+        assertTrue(screen.isFinishing());
+        return screen;
     }
 
     /** Starts the app from its launcher as a returning user (null: logged out) and returns its main screen. */

@@ -33,15 +33,14 @@ public class HomeTest extends AppTest {
         await(() -> banner.getItemCount() == 3);
         await(() -> banner.getItemImageView(0).getDrawable() != null);
         Class<?>[] targets = {AdveWebActivity.class, CommodityDetailActivity.class, ShopDetailActivity.class};
+        String[] titles = {"详情", "商品详情", "商家"};
         for (int i = 0; i < 3; i++) {
             later(2);
             click(banner.getItemImageView(i));
-            Intent intent = shadowOf(main).getNextStartedActivity();
+            Intent intent = shadowOf(main).peekNextStartedActivity();
             assertEquals(targets[i].getName(), intent.getComponent().getClassName());
-            if (i == 0) {
-                assertEquals("http://203.0.113.18/fitment/adv/1.html", intent.getStringExtra("url"));
-                assertEquals("详情", text(start(AdveWebActivity.class, intent), R.id.other_activity_title_tv));
-            }
+            if (i == 0) assertEquals("http://203.0.113.18/fitment/adv/1.html", intent.getStringExtra("url"));
+            opensAndGoesBack(main, titles[i]);
         }
     }
 

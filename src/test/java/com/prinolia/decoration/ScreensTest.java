@@ -10,25 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.bingoogolapple.bgabanner.BGABanner;
-
 import com.google.zxing.CaptureActivity;
 import com.prinolia.decoration.uiActivity.MainActivity;
 import com.prinolia.decoration.uiActivity.MyScanActivity;
 
 import org.junit.Test;
 
-/** J38 scan and the screens that only show a title: scan, banner details, agreement, about us, the 品牌 tab. */
+/** J38 scan, the scan screen and the 品牌 tab (banner details, agreement and about us are followed by their jobs' tests). */
 public class ScreensTest extends AppTest {
-
-    /** Follows the screen the given one started, checks its title and leaves it by its back button. */
-    private Activity opensAndGoesBack(Activity from, String title) {
-        Activity screen = next(from);
-        assertEquals(title, text(screen, R.id.other_activity_title_tv));
-        click(screen, R.id.other_activity_title_back);
-        assertTrue(screen.isFinishing());
-        return screen;
-    }
 
     /** The title of the tab shown in the main screen. */
     private static String shownTab(MainActivity main) {
@@ -60,33 +49,6 @@ public class ScreensTest extends AppTest {
         assertEquals("扫一扫", text(scan, R.id.other_activity_title_tv));
         click(scan, R.id.other_activity_title_back);
         assertTrue(scan.isFinishing());
-    }
-
-    @Test
-    public void homeBannerOpensCommodityAndShopDetails() {
-        MainActivity main = launch(null);
-        BGABanner banner = main.findViewById(R.id.home_banner);
-        await(() -> banner.getItemCount() == 3);
-        for (int item = 1; item <= 2; item++) {
-            banner.setCurrentItem(item);
-            banner.getItemView(item).performClick();
-            opensAndGoesBack(main, item == 1 ? "商品详情" : "商家");
-        }
-    }
-
-    @Test
-    public void agreementFromRegistrationAndAboutUsFromSettings() {
-        MainActivity main = launch(null);
-        Activity login = openFromMe(main, R.id.tv_login);
-        click(login, R.id.login_register_tv);
-        Activity register = next(login);
-        click(register, R.id.tv_agreement);
-        assertTrue(text(opensAndGoesBack(register, "用户协议"), R.id.tv_content).startsWith("欢迎使用"));
-
-        click(main, R.id.me_setting);
-        Activity setting = next(main);
-        click(setting, R.id.setting_aboutUs);
-        opensAndGoesBack(setting, "关于我们");
     }
 
     @Test

@@ -43,9 +43,7 @@ public class SettingsTest extends AppTest {
     public void aboutUsOpens() {
         Activity settings = settings();
         click(settings, R.id.setting_aboutUs);
-        Activity about = next(settings);
-        assertTrue(about instanceof AboutUsActivity);
-        assertEquals("关于我们", text(about, R.id.other_activity_title_tv));
+        assertTrue(opensAndGoesBack(settings, "关于我们") instanceof AboutUsActivity);
     }
 
     @Test
