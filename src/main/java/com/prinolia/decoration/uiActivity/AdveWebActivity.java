@@ -37,11 +37,7 @@ public class AdveWebActivity extends BaseActivity {
     @Override
     public void setData() {
         mWebView.setWebViewClient(new WebViewClient());
-        mWebView.getSettings().setJavaScriptEnabled(true);
-        String url = getIntent().getStringExtra("url");
-        if (url != null) {
-            mWebView.loadUrl(url);
-        }
+        mWebView.loadUrl(getIntent().getStringExtra("url"));
     }
 
     @Override
