@@ -49,7 +49,7 @@ public class ServiceActitity extends Activity {
     private int gatherInterval = 1;
     private int packInterval = 5;
 
-    private TraceReceiver traceReceiver = new TraceReceiver();
+    private static TraceReceiver traceReceiver = new TraceReceiver();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,7 +143,11 @@ public class ServiceActitity extends Activity {
             // 开启服务回调
             @Override
             public void onTraceCallback(int errorNo, String message) {
-                Toast.makeText(ServiceActitity.this, "开启轨迹服务成功", Toast.LENGTH_LONG).show();
+                if (0 == errorNo) {
+                    Toast.makeText(ServiceActitity.this, "开启轨迹服务成功", Toast.LENGTH_LONG).show();
+                } else {
+                    Toast.makeText(ServiceActitity.this, "开启轨迹服务失败，错误编码：" + errorNo + "，消息内容：" + message, Toast.LENGTH_LONG).show();
+                }
             }
 
             @Override

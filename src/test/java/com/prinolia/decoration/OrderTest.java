@@ -183,6 +183,24 @@ public class OrderTest extends ShopTest {
         return list;
     }
 
+    @Test
+    public void failedCancelPayOrConfirmHidesTheLoadingDialog() {
+        server.refuse("order/deleteOrder", "订单不存在");
+        server.refuse("order/againMakeOrders", null);
+        server.refuse("order/orderConfirm", "确认失败");
+        Activity orders = openFromMe(launch("13800000001"), R.id.me_myOrder);
+        View unpaid = orders(orders, 0, 1).getChildAt(0);
+        click(unpaid.findViewById(R.id.btn_cancel));
+        answer("是否要取消订单", true);
+        await(() -> !loading());
+        click(unpaid.findViewById(R.id.btn_pay));
+        await(() -> !loading());
+        click(orders(orders, 1, 1).getChildAt(0).findViewById(R.id.btn_sure));
+        answer("是否确认收货", true);
+        await(() -> !loading());
+        assertEquals(3, server.list("orders").size());
+    }
+
     private static View goodsLine(ListView list, int order) {
         return ((ListView) list.getChildAt(order).findViewById(R.id.mylistview)).getChildAt(0);
     }

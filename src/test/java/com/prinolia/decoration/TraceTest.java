@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,5 +49,13 @@ public class TraceTest extends AppTest {
         idle();
         assertFalse(ServiceActitity.wakeLock.isHeld());
         click(trace, R.id.bt_stop_trace);
+    }
+
+    @Test
+    public void stoppingAfterTheScreenIsRecreatedReleasesTheReceiver() {
+        ActivityController<ServiceActitity> trace = Robolectric.buildActivity(ServiceActitity.class).setup();
+        click(trace.get(), R.id.bt_start_trace);
+        click(trace.recreate().get(), R.id.bt_stop_trace);
+        assertFalse(receiverRegistered());
     }
 }

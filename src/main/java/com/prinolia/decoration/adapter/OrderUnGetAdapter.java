@@ -178,7 +178,7 @@ public class OrderUnGetAdapter extends BaseAdapter {
 
             @Override
             public void onFinished() {
-
+                LoadingDialog.dismiss();
             }
         });
     }

@@ -159,7 +159,7 @@ public class OrderUnpayedAdapter extends BaseAdapter {
 
             @Override
             public void onFinished() {
-
+                LoadingDialog.dismiss();
             }
         });
     }
@@ -217,7 +217,7 @@ public class OrderUnpayedAdapter extends BaseAdapter {
 
             @Override
             public void onFinished() {
-
+                ((BaseActivity)mContext).isShowLoading(false);
             }
         });
     }
