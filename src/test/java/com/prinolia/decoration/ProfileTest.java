@@ -28,8 +28,12 @@ import com.prinolia.decoration.uiActivity.MyMsgActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -241,5 +245,63 @@ public class ProfileTest extends AccountSteps {
         // checked before idling: a picture Glide is still loading into the view may replace it afterwards
         assertEquals(32, ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap().getWidth());
         idle();
+    }
+
+    @Test
+    public void myProfileEndsLoadingWhenLoadOrSaveFails() {
+        launch("13800000001");
+        server.refuse("user/getUserInf", null);
+        Activity msg = start(MyMsgActivity.class);
+        await(() -> !loading());
+        refusedSubmitEndsLoading(msg);
+    }
+
+    @Test
+    public void commonProfileShrinksABigPhotoAndEndsLoadingOnRefusal() throws Exception {
+        Activity common = start(CompleteCommonActivity.class);
+        type(common, R.id.tv_name, "张小三");
+        File big = new File(Environment.getExternalStorageDirectory(), "big.png");
+        ImageIO.write(new BufferedImage(400, 1600, BufferedImage.TYPE_INT_RGB), "png", big);
+        click(common, R.id.iv_head);
+        shadowOf(common).receiveResult(shadowOf(common).peekNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT, new ArrayList<>(Arrays.asList(big.getPath()))));
+        ImageView head = common.findViewById(R.id.iv_head);
+        assertEquals(200, ((BitmapDrawable) head.getDrawable()).getBitmap().getHeight());
+        refusedSubmitEndsLoading(common);
+    }
+
+    @Test
+    public void merchantProfileEndsLoadingWhenTheServerRefuses() {
+        Activity complete = start(CompleteBusinessActivity.class);
+        clickAndPick(complete, R.id.iv_head);
+        type(complete, R.id.et_name, "新店");
+        choose(complete, R.id.tv_adress, 1);
+        type(complete, R.id.et_adress, "长江道1号");
+        clickAndPick(complete, R.id.iv_licence);
+        type(complete, R.id.et_introduction, "瓷砖批发");
+        refusedSubmitEndsLoading(complete);
+    }
+
+    @Test
+    public void workerProfileDropsTheWorkTypeOfAnotherServiceAndEndsLoadingOnRefusal() {
+        Activity complete = start(CompleteWorkersActivity.class);
+        clickAndPick(complete, R.id.iv_head);
+        type(complete, R.id.tv_name, "新师傅");
+        choose(complete, R.id.tv_service_type, 2);
+        choose(complete, R.id.tv_work_type, 1);
+        choose(complete, R.id.tv_service_region, 2);
+        clickAndPick(complete, R.id.iv_card);
+        type(complete, R.id.et_content, "贴砖十年");
+        choose(complete, R.id.tv_service_type, 0);
+        submitAsks(complete, "请选择工种");
+        choose(complete, R.id.tv_work_type, 0);
+        refusedSubmitEndsLoading(complete);
+    }
+
+    /** The server refuses the profile: its message shows, the loading ends and the screen stays. */
+    private void refusedSubmitEndsLoading(Activity screen) {
+        server.refuse("user/updateUser", "提交失败");
+        submitAsks(screen, "提交失败");
+        assertTrue(!loading() && !screen.isFinishing());
     }
 }

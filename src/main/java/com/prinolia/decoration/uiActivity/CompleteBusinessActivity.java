@@ -239,7 +239,7 @@ public class CompleteBusinessActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
-
+                isShowLoading(false);
             }
         });
     }

@@ -169,7 +169,7 @@ public class CompleteCommonActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
-
+                isShowLoading(false);
             }
         });
     }
@@ -200,7 +200,7 @@ public class CompleteCommonActivity extends BaseActivity {
         android.graphics.BitmapFactory.decodeFile(path, opts);
         opts.inJustDecodeBounds =false;
         int be = (int)(opts.outHeight/(float)200);
-        opts.inSampleSize =2;
+        opts.inSampleSize =Math.max(be, 2);
         Bitmap bitmap = android.graphics.BitmapFactory.decodeFile(path, opts);
         int w  = bitmap.getWidth();
         int h  = bitmap.getHeight();

@@ -302,6 +302,7 @@ public class CompleteWorkersActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
+                isShowLoading(false);
             }
         });
     }
@@ -365,6 +366,10 @@ public class CompleteWorkersActivity extends BaseActivity {
             public void onOptionsSelect(int options1, int option2, int options3) {
                 //返回的分别是三个级别的选中位置
                 String seleName = arrayListStr.get(options1);
+                if (options1 != option) {//换了服务类型，原工种不再适用
+                    tvWorkType.setText("选择工种");
+                    major = null;
+                }
                 option = options1;
                 tvServiceType.setText(seleName);//选择的服务类型
                 if (seleName.equals("家政")) {
@@ -547,9 +552,9 @@ public class CompleteWorkersActivity extends BaseActivity {
                 String serveTypeName = jsonObject.getString("serveTypeName");
                 String identityPic = jsonObject.getString("identityPic");
                 String introduction = jsonObject.getString("introduction");
-                int serveType = jsonObject.getInteger("serveType");
 
                 if (errorCode.equals("0")){
+                    int serveType = jsonObject.getInteger("serveType");
                     Glide.with(getApplicationContext()).load("http://203.0.113.10:8086/fitment/" + headPic).into(ivHead);
                     Glide.with(getApplicationContext()).load("http://203.0.113.10:8086/fitment/" + identityPic).into(ivCard);
                     tvName.setText(name);

@@ -135,7 +135,7 @@ public class MyMsgActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
-
+                isShowLoading(false);
             }
         });
     }
@@ -180,7 +180,7 @@ public class MyMsgActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
-
+                isShowLoading(false);
             }
         });
     }
