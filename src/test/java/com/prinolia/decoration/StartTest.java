@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.prinolia.decoration.application.MyApplication;
@@ -18,6 +19,8 @@ import com.prinolia.decoration.uiActivity.WelcomeActivity;
 import com.prinolia.decoration.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The app's start from its launcher, as a new user and as one who logged in before. */
 public class StartTest extends AppTest {
@@ -73,5 +76,38 @@ public class StartTest extends AppTest {
         later(1);
         awaitToast("用户已被禁用");
         assertNull(MyApplication.userInfo);
+    }
+
+    @Test
+    public void autoLoginWithoutNetworkGoesOnLoggedOut() {
+        server.refuse("user/login", null);
+        MainActivity main = launch("13800000001");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.header_login).getVisibility());
+        assertNull(MyApplication.userInfo);
+    }
+
+    @Test
+    public void mainScreenShowsOneTabAfterANewIntentOrRecreation() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        click(main.get(), R.id.main_bottom_me);
+        main.newIntent(new Intent(app, MainActivity.class));
+        idle();
+        assertEquals(1, tabs(main.get(), false));
+        click(main.get(), R.id.main_bottom_me);
+        main.recreate();
+        idle();
+        assertEquals(1, tabs(main.get(), true));
+        click(main.get(), R.id.main_bottom_shopcart);
+        assertEquals(3, tabs(main.get(), false));
+        assertEquals(1, tabs(main.get(), true));
+    }
+
+    /** How many tabs the main screen holds (shown: only the one in view). */
+    private static int tabs(MainActivity main, boolean shown) {
+        int n = 0;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f != null && f.getId() == R.id.ly_content && f.isAdded() && !(shown && f.isHidden())) n++;
+        }
+        return n;
     }
 }

@@ -2,6 +2,7 @@ package com.prinolia.decoration.uiActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -58,6 +59,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
         DestroyView.getInstance().addActivity(getParent());
         fManager = getSupportFragmentManager();
+        //重建时找回系统恢复的Fragment
+        mHomeFg = (HomeFragment) fManager.findFragmentByTag("home");
+        mBrandFg = (BrandFragment) fManager.findFragmentByTag("brand");
+        mShopCartFg = (ShopCartFragment) fManager.findFragmentByTag("shopcart");
+        mMeFg = (MeFragment) fManager.findFragmentByTag("me");
         bindViews();
 
 
@@ -76,6 +82,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        FragmentTransaction fTransaction = fManager.beginTransaction();
+        for (Fragment fragment : new Fragment[]{mHomeFg, mBrandFg, mShopCartFg, mMeFg}) {
+            if (fragment != null) fTransaction.remove(fragment);
+        }
+        fTransaction.commit();
         mHomeFg = null;
         mBrandFg = null;
         mShopCartFg = null;
@@ -139,7 +150,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 mHome.setSelected(true);
                 if (mHomeFg == null) {
                     mHomeFg = new HomeFragment();
-                    fTransaction.add(R.id.ly_content, mHomeFg);
+                    fTransaction.add(R.id.ly_content, mHomeFg, "home");
                 } else {
                     fTransaction.show(mHomeFg);
                 }
@@ -150,7 +161,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 mBrand.setSelected(true);
                 if (mBrandFg == null) {
                     mBrandFg = new BrandFragment();
-                    fTransaction.add(R.id.ly_content, mBrandFg);
+                    fTransaction.add(R.id.ly_content, mBrandFg, "brand");
                 } else {
                     fTransaction.show(mBrandFg);
                 }
@@ -161,7 +172,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 mShopCart.setSelected(true);
                 if (mShopCartFg == null) {
                     mShopCartFg = new ShopCartFragment();
-                    fTransaction.add(R.id.ly_content, mShopCartFg);
+                    fTransaction.add(R.id.ly_content, mShopCartFg, "shopcart");
                 } else {
                     fTransaction.show(mShopCartFg);
                 }
@@ -172,7 +183,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 mMe.setSelected(true);
                 if (mMeFg == null) {
                     mMeFg = new MeFragment();
-                    fTransaction.add(R.id.ly_content, mMeFg);
+                    fTransaction.add(R.id.ly_content, mMeFg, "me");
                 } else {
                     fTransaction.show(mMeFg);
                 }

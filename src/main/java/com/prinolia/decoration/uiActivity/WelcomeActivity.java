@@ -148,6 +148,8 @@ public class WelcomeActivity extends BaseActivity{
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         ToastUtil.toast(ex.getMessage());
+                        startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
+                        finish();
                     }
 
                     @Override
