@@ -130,6 +130,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         /*设置轮播shangpin*/
         setBanner();
         // 加载推荐师傅的数据
+        recommendList.clear();
         adapter = new HomeRecommendWorkersAdapter(getActivity(), recommendList);
         mNoScrollGV.setAdapter(adapter);
         loadRecommendWorkers();
@@ -146,9 +147,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         super.onResume();
         if(MyApplication.userInfo == null){
             mLogin.setVisibility(View.VISIBLE);
+            header_setting.setVisibility(View.GONE);
         }else{
             header_setting.setVisibility(View.VISIBLE);
+            mLogin.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     /*初始化子物体的*/
@@ -241,6 +250,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             public void onSuccess(String result) {
                 homeBanner = JSONObject.parseObject(result, HomeBanner.class);
                 if (homeBanner.getErrorCode().equals("0")) {
+                    bannerUrl.clear();
                     for (int i = 0; i < homeBanner.getCarouselFigureList().size(); i++) {
                         bannerUrl.add(i, "http://203.0.113.18:8086/fitment/" + homeBanner.getCarouselFigureList().get(i).getPic());
                     }

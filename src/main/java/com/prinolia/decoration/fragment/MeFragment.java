@@ -74,11 +74,19 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             relLogout.setVisibility(View.VISIBLE);
             scrollView.setVisibility(View.GONE);
         } else {
+            relLogout.setVisibility(View.GONE);
+            scrollView.setVisibility(View.VISIBLE);
             loadAddress();
 
         }
 
         return mMeFg;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -108,7 +116,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 String name = jsonObject.getString("name");
                 if (errorCode.equals("0")) {
                     me_name.setText(name);
-                    Glide.with(getActivity()).load("http://203.0.113.18:8086/fitment/" + headPic).error(R.drawable.bg).into(me_circleimg);
+                    if (getActivity() != null)
+                        Glide.with(getActivity()).load("http://203.0.113.18:8086/fitment/" + headPic).error(R.drawable.bg).into(me_circleimg);
                 } else {
                     isShowLoading(false);
                     ToastUtil.toast(msg);

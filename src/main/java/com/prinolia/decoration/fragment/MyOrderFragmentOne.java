@@ -83,8 +83,10 @@ public class MyOrderFragmentOne extends BaseFragment implements BGARefreshLayout
             public void onSuccess(String result) {
                 OrderUnpayed orderUnpayed = JSONObject.parseObject(result, OrderUnpayed.class);
                 if (orderUnpayed.getErrorCode().equals("0")) {
-                    if (currNo == 1)
+                    if (currNo == 1) {
                         list.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     if (orderUnpayed.getOrderList().size() > 0) {
                         list.addAll(orderUnpayed.getOrderList());
                         adapter.notifyDataSetChanged();
@@ -97,12 +99,16 @@ public class MyOrderFragmentOne extends BaseFragment implements BGARefreshLayout
                 } else {
                     ToastUtil.toast(orderUnpayed.getMsg());
                     mRefreshLayout.endRefreshing();
+                    if (type == 2)
+                        currNo--;
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ToastUtil.toast(ex.getMessage());
+                if (type == 2)
+                    currNo--;
             }
 
             @Override
@@ -111,7 +117,9 @@ public class MyOrderFragmentOne extends BaseFragment implements BGARefreshLayout
 
             @Override
             public void onFinished() {
-
+                isShowLoading(false);
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
             }
         });
     }

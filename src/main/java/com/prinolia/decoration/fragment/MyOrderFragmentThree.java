@@ -83,8 +83,10 @@ public class MyOrderFragmentThree extends BaseFragment implements BGARefreshLayo
             public void onSuccess(String result) {
                 OrderUnComment orderUnComment = JSONObject.parseObject(result, OrderUnComment.class);
                 if (orderUnComment.getErrorCode().equals("0")) {
-                    if (currNo == 1)
+                    if (currNo == 1) {
                         list.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     if (orderUnComment.getOrderList().size() > 0) {
                         list.addAll(orderUnComment.getOrderList());
                         adapter.notifyDataSetChanged();
@@ -97,12 +99,16 @@ public class MyOrderFragmentThree extends BaseFragment implements BGARefreshLayo
                 } else {
                     ToastUtil.toast(orderUnComment.getMsg());
                     mRefreshLayout.endRefreshing();
+                    if (type == 2)
+                        currNo--;
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ToastUtil.toast(ex.getMessage());
+                if (type == 2)
+                    currNo--;
             }
 
             @Override
@@ -111,7 +117,9 @@ public class MyOrderFragmentThree extends BaseFragment implements BGARefreshLayo
 
             @Override
             public void onFinished() {
-
+                isShowLoading(false);
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
             }
         });
     }

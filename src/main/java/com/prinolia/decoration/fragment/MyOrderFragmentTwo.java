@@ -88,6 +88,7 @@ public class MyOrderFragmentTwo extends BaseFragment implements BGARefreshLayout
                     //添加到集合中
                     if (currNo == 1) {
                         list.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     if (orderUnGet.getOrderList().size() > 0) {
                         list.addAll(orderUnGet.getOrderList());
@@ -102,6 +103,8 @@ public class MyOrderFragmentTwo extends BaseFragment implements BGARefreshLayout
                 } else {
                     isShowLoading(false);
                     ToastUtil.toast(orderUnGet.getMsg());
+                    if (type == 2)
+                        currNo--;
                     mRefreshLayout.endRefreshing();
                 }
             }
@@ -109,6 +112,8 @@ public class MyOrderFragmentTwo extends BaseFragment implements BGARefreshLayout
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ToastUtil.toast(ex.getMessage());
+                if (type == 2)
+                    currNo--;
             }
 
             @Override
@@ -118,7 +123,9 @@ public class MyOrderFragmentTwo extends BaseFragment implements BGARefreshLayout
 
             @Override
             public void onFinished() {
-
+                isShowLoading(false);
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
             }
         });
     }

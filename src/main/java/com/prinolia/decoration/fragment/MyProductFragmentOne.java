@@ -39,6 +39,7 @@ public class MyProductFragmentOne extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = View.inflate(getActivity(), R.layout.fragment_myproduct_one, null);
         ButterKnife.bind(this, view);
+        list.clear();
         adapter = new ProductDetailImgAdapter(getContext(), list);
         listView.setAdapter(adapter);
         loadProduct();

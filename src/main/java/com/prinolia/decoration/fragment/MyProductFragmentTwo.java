@@ -93,6 +93,7 @@ public class MyProductFragmentTwo extends BaseFragment implements BGARefreshLayo
                     //添加到集合中
                     if (currNo == 1) {
                         list.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     if (comment.getCommentList().size() > 0) {
                         list.addAll(comment.getCommentList());
@@ -106,12 +107,16 @@ public class MyProductFragmentTwo extends BaseFragment implements BGARefreshLayo
                    isShowLoading(false);
                 } else {
                     ToastUtil.toast(comment.getMsg());
+                    if (type == 2)
+                        currNo--;
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ToastUtil.toast(ex.getMessage());
+                if (type == 2)
+                    currNo--;
             }
 
             @Override
@@ -121,7 +126,9 @@ public class MyProductFragmentTwo extends BaseFragment implements BGARefreshLayo
 
             @Override
             public void onFinished() {
-
+                isShowLoading(false);
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
             }
         });
     }

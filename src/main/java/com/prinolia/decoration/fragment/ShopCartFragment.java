@@ -111,12 +111,19 @@ public class ShopCartFragment extends Fragment implements BGARefreshLayout.BGARe
         initView();
         return mShopCartFg;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
     @Override
     public void onResume() {
         super.onResume();
         if(MyApplication.userInfo==null){
             relLogout.setVisibility(View.VISIBLE);
         }else{
+            relLogout.setVisibility(View.GONE);
             currNo=1;
             loadData();
         }
@@ -202,7 +209,8 @@ public class ShopCartFragment extends Fragment implements BGARefreshLayout.BGARe
 
             @Override
             public void onFinished() {
-
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
             }
         });
     }
