@@ -264,4 +264,14 @@ public abstract class AppTest {
         PrefUtils.setString(app, "phone", phone);
         PrefUtils.setString(app, "password", MD5Util.getMD5(password).toUpperCase());
     }
+
+    /** Takes the fragment's view down and builds it again, as coming back to it from the back stack does. */
+    protected static void rebuild(android.support.v4.app.FragmentActivity screen, Class<? extends Fragment> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (!type.isInstance(f)) continue;
+            screen.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+            screen.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        }
+        idle();
+    }
 }

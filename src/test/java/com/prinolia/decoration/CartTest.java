@@ -7,11 +7,16 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
 import com.alibaba.fastjson.JSONObject;
+import com.prinolia.decoration.fragment.ShopCartFragment;
 import com.prinolia.decoration.uiActivity.MainActivity;
 import com.prinolia.decoration.uiActivity.OrderSureActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Goods detail → spec popup → cart or order; the cart tab (selection, totals, edit and delete). */
@@ -129,5 +134,29 @@ public class CartTest extends ShopTest {
     private static void assertTotal(Activity main, String price, String count) {
         assertEquals(price, text(main, R.id.tv_price));
         assertEquals(count, text(main, R.id.getorder));
+    }
+
+    @Test
+    public void cartAfterLoggingInHidesTheLoggedOutPanelAndEndsAFailedRefresh() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        click(main, R.id.main_bottom_shopcart);
+        View loggedOut = tabView(main, ShopCartFragment.class, R.id.rel_logout);
+        assertEquals(View.VISIBLE, loggedOut.getVisibility());
+        click(loggedOut.findViewById(R.id.tv_login));
+        Activity login = next(main);
+        type(login, R.id.login_username_ed, "13800000001");
+        type(login, R.id.login_password_ed, "123456");
+        clickToast(login, R.id.login_userLogin_tv, "登录成功");
+        controller.pause().resume();
+        openCart(main);
+        assertEquals(View.GONE, loggedOut.getVisibility());
+        BGARefreshLayout refresh = main.findViewById(R.id.rl_listview_refresh);
+        for (String failure : new String[] {"购物车出错", null}) {
+            server.refuse("cart/getCart", failure);
+            refresh.beginRefreshing();
+            await(() -> refresh.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE);
+        }
+        rebuild(main, ShopCartFragment.class);
     }
 }

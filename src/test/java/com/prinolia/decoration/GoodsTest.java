@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.alibaba.fastjson.JSONObject;
+import com.prinolia.decoration.fragment.MyProductFragmentOne;
 import com.prinolia.decoration.uiActivity.MainActivity;
 import com.prinolia.decoration.uiActivity.ProductActivity;
 import com.prinolia.decoration.uiActivity.ProductCommentActivity;
@@ -156,5 +158,16 @@ public class GoodsTest extends AppTest {
         await(() -> list.getCount() == 1);
         assertEquals("颜色很正，没有异味。", row(list, 0, R.id.tv_comment));
         assertEquals("张三", row(list, 0, R.id.tv_name));
+    }
+
+    @Test
+    public void goodsPicturesAreNotRepeatedWhenTheirPageIsBuiltAgain() {
+        Intent intent = new Intent(app, ProductDetailActivity.class).putExtra("goodsId", "1");
+        FragmentActivity detail = start(ProductDetailActivity.class, intent);
+        await(() -> detail.findViewById(R.id.my_img_listView) != null
+                && ((ListView) detail.findViewById(R.id.my_img_listView)).getCount() == 2);
+        server.list("goods").getJSONObject(0).getJSONArray("pics").remove(1);
+        rebuild(detail, MyProductFragmentOne.class);
+        await(() -> ((ListView) detail.findViewById(R.id.my_img_listView)).getCount() == 1);
     }
 }

@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
 import com.alibaba.fastjson.JSONObject;
+import com.prinolia.decoration.fragment.HomeFragment;
 import com.prinolia.decoration.uiActivity.AdveWebActivity;
 import com.prinolia.decoration.uiActivity.CommodityDetailActivity;
 import com.prinolia.decoration.uiActivity.FindAnythingActivity;
@@ -108,5 +110,21 @@ public class HomeTest extends AppTest {
         type(main, R.id.fragment_home_shape_shi, shi);
         type(main, R.id.fragment_home_shape_ting, ting);
         type(main, R.id.fragment_home_shape_mi, mi);
+    }
+
+    @Test
+    public void homeBuiltAgainAfterLogoutShowsOneHeaderAndNoRepeats() {
+        MainActivity main = home("13800000001");
+        GridView workers = main.findViewById(R.id.fragment_home_recommend_gv);
+        BGABanner banner = main.findViewById(R.id.home_banner);
+        await(() -> workers.getCount() == 3 && banner.getItemCount() == 3);
+        click(main, R.id.header_setting);
+        click(next(main), R.id.setting_logout);
+        server.user("13800000002").put("recommend", false);
+        server.list("carousel").remove(0);
+        rebuild(main, HomeFragment.class);
+        await(() -> workers.getCount() == 2 && banner.getItemCount() == 2);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.header_login).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.header_setting).getVisibility());
     }
 }

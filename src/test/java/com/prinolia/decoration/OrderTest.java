@@ -10,6 +10,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
 import com.alibaba.fastjson.JSONObject;
 import com.prinolia.decoration.uiActivity.CommentActivity;
 import com.prinolia.decoration.uiActivity.MainActivity;
@@ -193,5 +195,25 @@ public class OrderTest extends ShopTest {
         assertEquals(total, text(list.getChildAt(0), R.id.tv_money));
         assertEquals(goods, text(goodsLine(list, 0), R.id.tv_name));
         assertEquals(count, text(goodsLine(list, 0), R.id.tv_num));
+    }
+
+    @Test
+    public void orderListsShowAnEmptyRefreshAndEndLoadingWhenTheServerFails() {
+        FragmentActivity orders = (FragmentActivity) openFromMe(launch("13800000001"), R.id.me_myOrder);
+        orders(orders, 1, 1);
+        server.list("orders").clear();
+        String[] failures = {null, "订单出错", null}; // an empty list, an error code, no answer
+        for (int i = 0; i < 3; i++) {
+            if (i > 0) server.refuse("order/getOrderList", failures[i]);
+            for (int tab = 0; tab < 3; tab++) {
+                View page = orders.getSupportFragmentManager()
+                        .findFragmentByTag("android:switcher:" + R.id.myorder_viewpager + ":" + tab).getView();
+                BGARefreshLayout refresh = page.findViewById(R.id.rl_listview_refresh);
+                ListView list = page.findViewById(R.id.listView);
+                refresh.beginRefreshing();
+                await(() -> list.getCount() == 0 && !loading()
+                        && refresh.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE);
+            }
+        }
     }
 }

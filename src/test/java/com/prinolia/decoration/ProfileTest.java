@@ -32,6 +32,8 @@ import java.io.File;
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** My profile on the Me tab, the worker and merchant profile screens, and the daily sign-in. */
@@ -241,5 +243,30 @@ public class ProfileTest extends AccountSteps {
         // checked before idling: a picture Glide is still loading into the view may replace it afterwards
         assertEquals(32, ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap().getWidth());
         idle();
+    }
+
+    @Test
+    public void meBuiltAgainAfterLoggingInAgainShowsTheMenu() {
+        MainActivity main = launch("13800000001");
+        click(openFromMe(main, R.id.me_setting), R.id.setting_logout);
+        assertEquals(View.GONE, tabView(main, MeFragment.class, R.id.scrollView).getVisibility());
+        click(tabView(main, MeFragment.class, R.id.tv_login));
+        logIn(next(main), "13800000001", "123456");
+        awaitToast("登录成功");
+        rebuild(main, MeFragment.class);
+        assertEquals(View.VISIBLE, tabView(main, MeFragment.class, R.id.scrollView).getVisibility());
+        assertEquals(View.GONE, tabView(main, MeFragment.class, R.id.rel_logout).getVisibility());
+    }
+
+    @Test
+    public void leavingBeforeTheProfileAnswersIsSafe() {
+        launch("13800000001");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        synchronized (server) { // the backend answers once the screen is gone
+            click(main.get(), R.id.main_bottom_me);
+            main.pause().stop().destroy();
+        }
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
     }
 }
