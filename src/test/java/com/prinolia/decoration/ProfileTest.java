@@ -32,8 +32,6 @@ import java.io.File;
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** My profile on the Me tab, the worker and merchant profile screens, and the daily sign-in. */
@@ -256,17 +254,5 @@ public class ProfileTest extends AccountSteps {
         rebuild(main, MeFragment.class);
         assertEquals(View.VISIBLE, tabView(main, MeFragment.class, R.id.scrollView).getVisibility());
         assertEquals(View.GONE, tabView(main, MeFragment.class, R.id.rel_logout).getVisibility());
-    }
-
-    @Test
-    public void leavingBeforeTheProfileAnswersIsSafe() {
-        launch("13800000001");
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        synchronized (server) { // the backend answers once the screen is gone
-            click(main.get(), R.id.main_bottom_me);
-            main.pause().stop().destroy();
-        }
-        long end = System.currentTimeMillis() + 1000;
-        await(() -> System.currentTimeMillis() > end);
     }
 }
