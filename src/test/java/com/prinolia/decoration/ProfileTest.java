@@ -248,6 +248,19 @@ public class ProfileTest extends AccountSteps {
     }
 
     @Test
+    public void meBuiltAgainAfterLoggingInAgainShowsTheMenu() {
+        MainActivity main = launch("13800000001");
+        click(openFromMe(main, R.id.me_setting), R.id.setting_logout);
+        assertEquals(View.GONE, tabView(main, MeFragment.class, R.id.scrollView).getVisibility());
+        click(tabView(main, MeFragment.class, R.id.tv_login));
+        logIn(next(main), "13800000001", "123456");
+        awaitToast("登录成功");
+        rebuild(main, MeFragment.class);
+        assertEquals(View.VISIBLE, tabView(main, MeFragment.class, R.id.scrollView).getVisibility());
+        assertEquals(View.GONE, tabView(main, MeFragment.class, R.id.rel_logout).getVisibility());
+    }
+
+    @Test
     public void myProfileEndsLoadingWhenLoadOrSaveFails() {
         launch("13800000001");
         server.refuse("user/getUserInf", null);
