@@ -129,7 +129,7 @@ public class ContractActivity extends BaseActivity {
                         }else {
                             btnNeed.setBackgroundResource(R.drawable.shape_home_search_frame2);
                             btnNeed.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.text_black));
-                            btnService.setEnabled(false);
+                            btnNeed.setEnabled(false);
                             btnService.setBackgroundResource(R.drawable.shape_home_search_frame2);
                             btnService.setTextColor(ContextCompat.getColor(getApplicationContext(),R.color.text_black));
                             btnService.setEnabled(false);

@@ -453,6 +453,12 @@ public class FindAnythingActivity extends BaseActivity implements BGARefreshLayo
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ToastUtil.toast(ex.getMessage());
+                if (refreOrLoad == 1) {
+                    mRefreshLayout.endRefreshing();
+                } else if (refreOrLoad == 2) {
+                    mRefreshLayout.endLoadingMore();
+                    FindAnythingActivity.this.currNo--;
+                }
             }
 
             @Override
@@ -504,6 +510,7 @@ public class FindAnythingActivity extends BaseActivity implements BGARefreshLayo
                 mWorkTV.setText(data_list.get(position).getName());
 
                 majorId = data_list.get(position).getId() + "";
+                currNo = 1;
                 if (type == 1) {//商品
                     loadSearchGoods(addressId, majorId, 1, true);
 
@@ -552,6 +559,7 @@ public class FindAnythingActivity extends BaseActivity implements BGARefreshLayo
                 mDistrictTV.setText(areaList.get(position).getName());
 
                 addressId = areaList.get(position).getId() + "";
+                currNo = 1;
                 if (type == 1) {//商品
                     loadSearchGoods(addressId, majorId, 1, true);
 

@@ -101,6 +101,7 @@ public class WantByServerActivity extends BaseActivity implements View.OnClickLi
                 if (jsonObject.getString("errorCode").equals("0")) {
                     if (currNo == 1) {
                         listBeen.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     ArrayList<WantServer> list = (ArrayList<WantServer>) JSONArray.parseArray(jsonObject.getJSONArray("decorateWantList").toJSONString(), WantServer.class);
                     if (list.size() > 0) {
@@ -116,12 +117,21 @@ public class WantByServerActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     ToastUtil.toast(jsonObject.getString("msg"));
                     mRefreshLayout.endRefreshing();
+                    if (type == 2) {
+                        mRefreshLayout.endLoadingMore();
+                        currNo--;
+                    }
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ToastUtil.toast(ex.getMessage());
+                mRefreshLayout.endRefreshing();
+                if (type == 2) {
+                    mRefreshLayout.endLoadingMore();
+                    currNo--;
+                }
             }
 
             @Override
@@ -131,7 +141,7 @@ public class WantByServerActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFinished() {
-
+                isShowLoading(false);
             }
         });
     }
@@ -147,6 +157,7 @@ public class WantByServerActivity extends BaseActivity implements View.OnClickLi
                 if (jsonObject.getString("errorCode").equals("0")) {
                     if (currNo == 1) {
                         listBeen2.clear();
+                        adapter2.notifyDataSetChanged();
                     }
                     ArrayList<WantServer2> list = (ArrayList<WantServer2>) JSONArray.parseArray(jsonObject.getJSONArray("decorateWantList").toJSONString(), WantServer2.class);
                     if (list.size() > 0) {
@@ -162,12 +173,21 @@ public class WantByServerActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     ToastUtil.toast(jsonObject.getString("msg"));
                     mRefreshLayout.endRefreshing();
+                    if (type == 2) {
+                        mRefreshLayout.endLoadingMore();
+                        currNo--;
+                    }
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ToastUtil.toast(ex.getMessage());
+                mRefreshLayout.endRefreshing();
+                if (type == 2) {
+                    mRefreshLayout.endLoadingMore();
+                    currNo--;
+                }
             }
 
             @Override
@@ -177,7 +197,7 @@ public class WantByServerActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFinished() {
-
+                isShowLoading(false);
             }
         });
     }

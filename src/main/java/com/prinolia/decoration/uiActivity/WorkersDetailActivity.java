@@ -177,7 +177,7 @@ public class WorkersDetailActivity extends BaseActivity implements BGARefreshLay
 
             @Override
             public void onFinished() {
-
+                isShowLoading(false);
             }
         });
     }
@@ -201,13 +201,20 @@ public class WorkersDetailActivity extends BaseActivity implements BGARefreshLay
                             }
                         }else{
                             ToastUtil.toast(comment.getMsg());
-                            mRefreshLayout.endRefreshing();
+                            if (type == 1) {
+                                mRefreshLayout.endLoadingMore();
+                                currNo--;
+                            }
                         }
                     }
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         ToastUtil.toast(ex.getMessage());
+                        if (type == 1) {
+                            mRefreshLayout.endLoadingMore();
+                            currNo--;
+                        }
                     }
 
                     @Override
