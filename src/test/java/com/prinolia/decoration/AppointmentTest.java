@@ -11,8 +11,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
 import com.alibaba.fastjson.JSONObject;
 import com.prinolia.decoration.uiActivity.ContractActivity;
+import com.prinolia.decoration.uiActivity.MainActivity;
 import com.prinolia.decoration.uiActivity.WorkersDetailActivity;
 
 import org.junit.Test;
@@ -89,5 +92,46 @@ public class AppointmentTest extends AppTest {
         Intent call = shadowOf(wants).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13000000000", call.getDataString());
+    }
+
+    /** Page 2 after a refused load-more, an empty refresh, then no network: rows, spinners and loading dialog end. */
+    private void listEndsItsSpinners(String phone, int rows, String api) {
+        for (int i = 0; i < 10; i++) {
+            JSONObject w = (JSONObject) server.list("wants").getJSONObject(0).clone();
+            w.put("id", 20 + i);
+            server.list("wants").add(w);
+        }
+        MainActivity main = launch(phone);
+        Activity wants = openFromMe(main, R.id.me_myWant);
+        ListView list = wants.findViewById(R.id.listView);
+        BGARefreshLayout refresh = wants.findViewById(R.id.rl_listview_refresh);
+        await(() -> list.getCount() == 10);
+        server.user(phone).put("enable", 0);
+        refresh.beginLoadingMore();
+        awaitToast("用户已被禁用");
+        server.user(phone).put("enable", 1);
+        await(() -> { later(1); return !refresh.isLoadingMore(); });
+        refresh.beginLoadingMore();
+        await(() -> list.getCount() == rows);
+        server.list("wants").clear();
+        refresh.beginRefreshing();
+        await(() -> refresh.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE);
+        assertEquals(0, list.getCount());
+        server.refuse(api, null);
+        refresh.beginRefreshing();
+        await(() -> refresh.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE);
+        click(main, R.id.me_myWant);
+        next(main);
+        await(() -> !loading());
+    }
+
+    @Test
+    public void customerListEndsItsSpinnersOnRefusedEmptyOrLostAnswers() {
+        listEndsItsSpinners("13800000001", 13, "user/getDecorateWantByUser");
+    }
+
+    @Test
+    public void workerListEndsItsSpinnersOnRefusedEmptyOrLostAnswers() {
+        listEndsItsSpinners("13800000002", 11, "user/getDecorateWantByServer");
     }
 }

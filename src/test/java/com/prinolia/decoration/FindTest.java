@@ -118,4 +118,32 @@ public class FindTest extends AppTest {
         await(() -> grid(find).getCount() == 10);
         assertTrue(names(grid(find)).startsWith("王师傅,孙师傅,工人0"));
     }
+
+    @Test
+    public void filterRestartsPagingAndLostAnswersEndTheSpinners() {
+        for (int i = 0; i < 12; i++) {
+            JSONObject w = (JSONObject) server.user("13800000006").clone();
+            w.put("id", 100 + i);
+            w.put("phone", "1390000" + (1000 + i));
+            server.list("users").add(w);
+        }
+        Activity find = find(R.id.home_header_worker, 10);
+        BGARefreshLayout refresh = find.findViewById(R.id.rl_listview_refresh);
+        refresh.beginLoadingMore();
+        await(() -> grid(find).getCount() == 14);
+        loaded(refresh);
+        filter(find, R.id.findanything_district_rl, "不限");
+        await(() -> grid(find).getCount() == 10);
+        refresh.beginLoadingMore();
+        await(() -> grid(find).getCount() == 14);
+
+        Activity goods = find(R.id.home_header_material, 6);
+        BGARefreshLayout more = goods.findViewById(R.id.rl_listview_refresh);
+        server.refuse("main/searchGoods", null);
+        more.beginRefreshing();
+        await(() -> more.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE);
+        more.beginLoadingMore();
+        assertTrue(more.isLoadingMore());
+        loaded(more);
+    }
 }

@@ -11,6 +11,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
 import com.alibaba.fastjson.JSONObject;
 import com.prinolia.decoration.uiActivity.AppointActivity;
 import com.prinolia.decoration.uiActivity.MainActivity;
@@ -110,5 +112,22 @@ public class WorkerTest extends AppTest {
         click(appoint, R.id.btn_ok);
         awaitToast("预约成功");
         assertEquals(3, server.list("wants").getJSONObject(3).getIntValue("userId"));
+    }
+
+    @Test
+    public void lostWorkerAnswerEndsLoadingAndFailedReviewPagesEndLoadingMore() {
+        server.refuse("main/getWorker", null);
+        Activity detail = worker(null, 1);
+        await(() -> !loading());
+        BGARefreshLayout refresh = detail.findViewById(R.id.rl_scrollview_refresh);
+        server.refuse("order/getCommentList", "评论加载失败");
+        refresh.beginLoadingMore();
+        assertTrue(refresh.isLoadingMore());
+        awaitToast("评论加载失败");
+        await(() -> { later(1); return !refresh.isLoadingMore(); });
+        server.refuse("order/getCommentList", null);
+        refresh.beginLoadingMore();
+        assertTrue(refresh.isLoadingMore());
+        await(() -> { later(1); return !refresh.isLoadingMore(); });
     }
 }
