@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.ListView;
 
@@ -113,9 +114,17 @@ public class AppointmentTest extends AppTest {
         await(() -> { later(1); return !refresh.isLoadingMore(); });
         refresh.beginLoadingMore();
         await(() -> list.getCount() == rows);
+        boolean[] told = {false};
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = list.getAdapter().isEmpty();
+            }
+        });
         server.list("wants").clear();
         refresh.beginRefreshing();
         await(() -> refresh.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE);
+        assertTrue(told[0]);
         assertEquals(0, list.getCount());
         server.refuse(api, null);
         refresh.beginRefreshing();
