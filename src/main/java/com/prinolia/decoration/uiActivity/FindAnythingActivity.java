@@ -280,6 +280,12 @@ public class FindAnythingActivity extends BaseActivity implements BGARefreshLayo
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ToastUtil.toast(ex.getMessage());
+                if (refreOrLoad == 1) {
+                    mRefreshLayout.endRefreshing();
+                } else if (refreOrLoad == 2) {
+                    mRefreshLayout.endLoadingMore();
+                    FindAnythingActivity.this.currNo--;
+                }
             }
 
             @Override
@@ -337,6 +343,12 @@ public class FindAnythingActivity extends BaseActivity implements BGARefreshLayo
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ToastUtil.toast(ex.getMessage());
+                if (refreOrLoad == 1) {
+                    mRefreshLayout.endRefreshing();
+                } else if (refreOrLoad == 2) {
+                    mRefreshLayout.endLoadingMore();
+                    FindAnythingActivity.this.currNo--;
+                }
             }
 
             @Override
@@ -395,6 +407,12 @@ public class FindAnythingActivity extends BaseActivity implements BGARefreshLayo
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ToastUtil.toast(ex.getMessage());
+                if (refreOrLoad == 1) {
+                    mRefreshLayout.endRefreshing();
+                } else if (refreOrLoad == 2) {
+                    mRefreshLayout.endLoadingMore();
+                    FindAnythingActivity.this.currNo--;
+                }
             }
 
             @Override
