@@ -13,6 +13,8 @@ import com.prinolia.decoration.uiActivity.EditAddressActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+import com.prinolia.decoration.uiActivity.MyAddressActivity;
 
 /** Me → 收货地址: the list, default mark, delete, add and edit. */
 public class AddressTest extends AppTest {
@@ -99,5 +101,20 @@ public class AddressTest extends AppTest {
         assertEquals(name, text(list.getChildAt(row), R.id.tv_name));
         assertEquals(address, text(list.getChildAt(row), R.id.tv_address));
         assertEquals(mark, text(list.getChildAt(row), R.id.tv_moren));
+    }
+
+    @Test
+    public void emptiedListShowsEmptyAndFailedLoadsEndLoading() {
+        Activity addresses = openFromMe(launch("13800000001"), R.id.me_myAddress);
+        ListView list = addresses.findViewById(R.id.listivew);
+        await(() -> list.getChildCount() == 2);
+        server.list("addresses").clear();
+        returnTo(addresses);
+        await(() -> list.getChildCount() == 0 && addresses.findViewById(R.id.ll_empty_view).isShown());
+        for (String msg : new String[] {"服务忙", null}) {
+            server.refuse("user/getAddressList", msg);
+            BGARefreshLayout refresh = start(MyAddressActivity.class).findViewById(R.id.rl_listview_refresh);
+            await(() -> !loading() && refresh.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.prinolia.decoration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.prinolia.decoration.uiActivity.ProductDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Me → 我的收藏: the collected goods, paged; a tap opens the goods detail. */
 public class CollectTest extends AppTest {
@@ -46,5 +48,20 @@ public class CollectTest extends AppTest {
         await(() -> list.getAdapter().getCount() == 10);
         ((BGARefreshLayout) collect.findViewById(R.id.rl_listview_refresh)).beginLoadingMore();
         await(() -> list.getAdapter().getCount() == 12);
+    }
+
+    @Test
+    public void failingPagesEndRefreshAndLoading() {
+        server.refuse("user/selectCollection", null);
+        Activity collect = openFromMe(launch("13800000001"), R.id.me_myCollect);
+        BGARefreshLayout refresh = collect.findViewById(R.id.rl_listview_refresh);
+        await(() -> !loading());
+        refresh.beginRefreshing();
+        await(() -> !loading() && refresh.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE);
+        ShadowToast.reset();
+        refresh.beginLoadingMore();
+        await(() -> ShadowToast.shownToastCount() == 1);
+        later(1);
+        assertFalse(refresh.isLoadingMore());
     }
 }

@@ -29,6 +29,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import java.util.Map;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Goods search, goods detail, collecting, sharing, the shop page and goods reviews. */
 public class GoodsTest extends AppTest {
@@ -156,5 +158,81 @@ public class GoodsTest extends AppTest {
         await(() -> list.getCount() == 1);
         assertEquals("颜色很正，没有异味。", row(list, 0, R.id.tv_comment));
         assertEquals("张三", row(list, 0, R.id.tv_name));
+    }
+
+    @Test
+    public void goodsThatFailsToLoadEndsLoadingAndIgnoresTaps() {
+        for (String msg : new String[] {"商品已下架", null}) {
+            server.refuse("shop/getGoodsDetails", msg);
+            Activity detail = start(ProductDetailActivity.class, new Intent(app, ProductDetailActivity.class).putExtra("goodsId", "1"));
+            await(() -> !loading());
+            for (int id : new int[] {R.id.tv_good_detail_shop_cart, R.id.tv_good_detail_buy, R.id.tv_good_detail_shop,
+                    R.id.ll_shop, R.id.tv_good_detail_comment, R.id.tv_good_detail_share}) click(detail, id);
+            assertEquals(null, shadowOf(detail).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void failingSearchEndsItsLoading() {
+        for (String msg : new String[] {"服务忙", null}) {
+            server.refuse("main/getSearchInf", msg);
+            endsDespiteFailure(start(SearchActivity.class));
+        }
+    }
+
+    @Test
+    public void reviewsEmptyOnRefreshAndEndLoadingOnFailure() {
+        Activity reviews = start(ProductCommentActivity.class, new Intent(app, ProductCommentActivity.class).putExtra("refId", "1"));
+        ListView list = reviews.findViewById(R.id.listView);
+        await(() -> list.getChildCount() == 1);
+        server.list("comments").clear();
+        ((BGARefreshLayout) reviews.findViewById(R.id.rl_listview_refresh)).beginRefreshing();
+        await(() -> list.getChildCount() == 0 && !loading());
+        for (String msg : new String[] {"服务忙", null}) {
+            server.refuse("order/getCommentList", msg);
+            endsDespiteFailure(reviews);
+        }
+    }
+
+    @Test
+    public void shopPageKeepsItsPageOnFailureAndEmptiesOnRefresh() {
+        for (int i = 0; i < 9; i++) {
+            JSONObject g = (JSONObject) server.list("goods").getJSONObject(1).clone();
+            g.put("goodsId", 100 + i);
+            server.list("goods").add(g);
+        }
+        Intent intent = new Intent(app, ProductActivity.class).putExtra("shopId", "1");
+        server.refuse("shop/getShopById", null);
+        endsDespiteFailure(start(ProductActivity.class, intent));
+        refused().clear();
+        Activity shop = start(ProductActivity.class, intent);
+        await(() -> grid(shop).getCount() == 10);
+        server.refuse("shop/getShopById", "服务忙");
+        endsDespiteFailure(shop);
+        refused().clear();
+        BGARefreshLayout refresh = shop.findViewById(R.id.rl_listview_refresh);
+        refresh.beginLoadingMore();
+        await(() -> grid(shop).getCount() == 12);
+        server.list("goods").removeIf(g -> ((JSONObject) g).getIntValue("shopId") == 1);
+        refresh.beginRefreshing();
+        await(() -> grid(shop).getChildCount() == 0);
+    }
+
+    /** While the screen's interface fails, its loading dialog goes and refresh and load more both end, each after its toast. */
+    private static void endsDespiteFailure(Activity screen) {
+        BGARefreshLayout refresh = screen.findViewById(R.id.rl_listview_refresh);
+        await(() -> !loading());
+        ShadowToast.reset();
+        refresh.beginRefreshing();
+        await(() -> ShadowToast.shownToastCount() == 1 && !loading()
+                && refresh.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE);
+        refresh.beginLoadingMore();
+        await(() -> ShadowToast.shownToastCount() == 2 && !loading());
+        later(1);
+        assertFalse(refresh.isLoadingMore());
+    }
+
+    private Map<?, ?> refused() {
+        return ReflectionHelpers.getField(server, "refused");
     }
 }

@@ -19,6 +19,7 @@ import com.prinolia.decoration.uiActivity.PayActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 /** Check out, the payment screens and 我的订单 (unpaid, to receive, to review). */
 public class OrderTest extends ShopTest {
@@ -193,5 +194,30 @@ public class OrderTest extends ShopTest {
         assertEquals(total, text(list.getChildAt(0), R.id.tv_money));
         assertEquals(goods, text(goodsLine(list, 0), R.id.tv_name));
         assertEquals(count, text(goodsLine(list, 0), R.id.tv_num));
+    }
+
+    @Test
+    public void deliveryForAllShopsCountsAndNoFailedOrderOrDeletedAddressStays() {
+        MainActivity main = openCart(launch("13800000001"));
+        click(main, R.id.cb_all);
+        click(main, R.id.getorder);
+        Activity sure = next(main);
+        ListView shops = sure.findViewById(R.id.lv);
+        await(() -> text(sure, R.id.tv_name).equals("张三") && shops.getChildCount() == 2);
+        click(sure, R.id.iv_shangjia);
+        answer("配送范围3公里以内，重量15公交以内收取5元配送费，超出部分商家将与您自行联系运费", true);
+        assertEquals("合计:95.00元(含运费)", text(shops.getChildAt(0), R.id.tv_yunfei));
+        assertEquals("合计:94.00元(含运费)", text(shops.getChildAt(1), R.id.tv_yunfei));
+        assertEquals("合计：203.00元(含运费)", text(sure, R.id.tv_sum));
+        for (String msg : new String[] {"库存不足", null}) {
+            server.refuse("order/makeOrders", msg);
+            click(sure, R.id.btn_submit);
+            await(() -> !loading());
+        }
+        server.list("addresses").clear();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(sure);
+        await(() -> text(sure, R.id.tv_name).isEmpty());
+        click(sure, R.id.btn_submit);
+        assertEquals("请选择收获地址", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -86,10 +86,12 @@ public class ShopCarListAdapter2 extends CommonAdapter<CartInfo> {
            }
        });
         final TextView tv_yunfei = holder.getView(R.id.tv_yunfei);
-        tv_yunfei.setText("合计:"+changeStatus(cartInfo)+"元("+((type==1)?"不含运费":"含运费") + ")");
+        tv_yunfei.setText("合计:"+changeStatus(cartInfo)+"元("+(cartInfo.isShipping()?"含运费":"不含运费") + ")");
 
         final ImageView iv_shangmen = holder.getView(R.id.iv_shangmen);
         final ImageView iv_shangjia = holder.getView(R.id.iv_shangjia);
+        iv_shangmen.setImageResource(cartInfo.isShipping() ? R.drawable.icon_nor : R.drawable.icon_pre);
+        iv_shangjia.setImageResource(cartInfo.isShipping() ? R.drawable.icon_pre : R.drawable.icon_nor);
         iv_shangmen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,7 +99,7 @@ public class ShopCarListAdapter2 extends CommonAdapter<CartInfo> {
                 iv_shangjia.setImageResource(R.drawable.icon_nor);
                 type = 1;
                 cartInfo.setShipping(false);
-                tv_yunfei.setText("合计:"+changeStatus(cartInfo)+"元("+((type==1)?"不含运费":"含运费") + ")");
+                tv_yunfei.setText("合计:"+changeStatus(cartInfo)+"元("+(cartInfo.isShipping()?"含运费":"不含运费") + ")");
                 ((OrderSureActivity)activity).changeStatus();
             }
         });
@@ -120,7 +122,7 @@ public class ShopCarListAdapter2 extends CommonAdapter<CartInfo> {
                         })
                         .setCancelable(false)
                         .show();
-                tv_yunfei.setText("合计:"+changeStatus(cartInfo)+"元("+((type==1)?"不含运费":"含运费") + ")");
+                tv_yunfei.setText("合计:"+changeStatus(cartInfo)+"元("+(cartInfo.isShipping()?"含运费":"不含运费") + ")");
             }
         });
 
@@ -132,7 +134,7 @@ public class ShopCarListAdapter2 extends CommonAdapter<CartInfo> {
             double price = cartInfo.getGoodsList().get(i).getPrice();
             sum += price * cartInfo.getGoodsList().get(i).getQuantity();
         }
-        sum += type==1?0:5;
+        sum += cartInfo.isShipping()?5:0;
         DecimalFormat df = new DecimalFormat("#0.00");
         return df.format(sum);
     }

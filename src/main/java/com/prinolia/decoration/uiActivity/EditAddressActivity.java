@@ -79,7 +79,10 @@ public class EditAddressActivity extends BaseActivity {
         phone = getIntent().getStringExtra("phone");
         domainId = getIntent().getIntExtra("domainId", 0);
         addressid = getIntent().getIntExtra("addressid", 0);
-        if (domainId != 0) tvDiqu.setText(new AreaUtils().areaName(this, domainId));
+        if (domainId != 0) {
+            tvDiqu.setText(new AreaUtils().areaName(this, domainId));
+            areaId = domainId + "";
+        }
         etDianhua.setText(phone);
         etShouhuoren.setText(userName);
         etXiangxi.setText(detailAddress);

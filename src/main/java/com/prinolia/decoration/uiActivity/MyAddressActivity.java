@@ -142,12 +142,11 @@ public class MyAddressActivity extends BaseActivity implements BGARefreshLayout.
 
                 Address address = JSONObject.parseObject(result, Address.class);
                 if (address.getErrorCode().equals("0")) {
+                    listBeen.clear();
                     if (address.getAddressList().size()>0){
-                        listBeen.clear();
                         listBeen.addAll(address.getAddressList());
-                        adapter.notifyDataSetChanged();
-
                     }
+                    adapter.notifyDataSetChanged();
                     // 请求结束结束刷新
                     mRefreshLayout.endRefreshing();
                     isShowLoading(false);
@@ -172,7 +171,8 @@ public class MyAddressActivity extends BaseActivity implements BGARefreshLayout.
 
             @Override
             public void onFinished() {
-
+                mRefreshLayout.endRefreshing();
+                isShowLoading(false);
             }
         });
     }

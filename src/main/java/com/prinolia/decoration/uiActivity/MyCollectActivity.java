@@ -120,6 +120,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ToastUtil.toast(ex.getMessage());
+                if (currNo > 1) currNo--;
             }
 
             @Override
@@ -129,7 +130,9 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFinished() {
-
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
+                isShowLoading(false);
             }
         });
     }

@@ -110,6 +110,11 @@ public class OrderSureActivity extends BaseActivity {
             public void onSuccess(String result) {
                 Address address = JSONObject.parseObject(result, Address.class);
                 if (address.getErrorCode().equals("0")) {
+                    // 地址可能已被删除：先清空旧的选择，再找默认地址
+                    OrderSureActivity.this.addressListBean = null;
+                    tvName.setText("");
+                    tvMobile.setText("");
+                    tvAddress.setText("");
                     if (address.getAddressList().size() > 0) {
                         listBeen.clear();
                         listBeen.addAll(address.getAddressList());
@@ -209,7 +214,7 @@ public class OrderSureActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
-
+                isShowLoading(false);
             }
         });
     }
@@ -221,7 +226,9 @@ public class OrderSureActivity extends BaseActivity {
             case R.id.iv_shangmen:
                 ivShangmen.setImageResource(R.drawable.icon_pre);
                 ivShangjia.setImageResource(R.drawable.icon_nor);
+                for (CartInfo cartInfo : list) cartInfo.setShipping(false);
                 changeStatus();
+                mAdapter.notifyDataSetChanged();
                 break;
             case R.id.iv_shangjia:
                 ivShangmen.setImageResource(R.drawable.icon_nor);
@@ -237,7 +244,9 @@ public class OrderSureActivity extends BaseActivity {
                                         dialog.dismiss();
                                     }
                                 }).setCancelable(false).show();
+                for (CartInfo cartInfo : list) cartInfo.setShipping(true);
                 changeStatus();
+                mAdapter.notifyDataSetChanged();
                 break;
             case R.id.lin_address:
                 startActivity(new Intent(this, MyAddressActivity.class));

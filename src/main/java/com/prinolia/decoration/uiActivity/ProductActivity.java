@@ -109,6 +109,7 @@ public class ProductActivity extends BaseActivity implements BGARefreshLayout.BG
                 if (product.getErrorCode().equals("0")) {
                     if (currNo == 1) {
                         listBeen.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     if (product.getGoodsList().size() > 0) {
                         listBeen.addAll(product.getGoodsList());
@@ -119,6 +120,7 @@ public class ProductActivity extends BaseActivity implements BGARefreshLayout.BG
                     isShowLoading(false);
                 } else {
                     ToastUtil.toast(product.getMsg());
+                    if (currNo > 1) currNo--;
                 }
 
 
@@ -127,6 +129,7 @@ public class ProductActivity extends BaseActivity implements BGARefreshLayout.BG
             @Override
             public void onError(Throwable throwable, boolean b) {
                 ToastUtil.toast(throwable.getMessage());
+                if (currNo > 1) currNo--;
             }
 
             @Override
@@ -136,7 +139,9 @@ public class ProductActivity extends BaseActivity implements BGARefreshLayout.BG
 
             @Override
             public void onFinished() {
-
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
+                isShowLoading(false);
             }
         });
     }

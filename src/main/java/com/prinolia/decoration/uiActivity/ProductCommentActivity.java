@@ -119,6 +119,7 @@ public class ProductCommentActivity extends BaseActivity implements BGARefreshLa
                 if (comment.getErrorCode().equals("0")) {
                     if (currNo == 1) {
                         list.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     if (comment.getCommentList().size() > 0) {
                         list.addAll(comment.getCommentList());
@@ -133,6 +134,7 @@ public class ProductCommentActivity extends BaseActivity implements BGARefreshLa
                     isShowLoading(false);
                 } else {
                     ToastUtil.toast(comment.getMsg());
+                    if (currNo > 1) currNo--;
                 }
 
             }
@@ -140,6 +142,7 @@ public class ProductCommentActivity extends BaseActivity implements BGARefreshLa
             @Override
             public void onError(Throwable throwable, boolean b) {
                 ToastUtil.toast(throwable.getMessage());
+                if (currNo > 1) currNo--;
             }
 
             @Override
@@ -149,7 +152,9 @@ public class ProductCommentActivity extends BaseActivity implements BGARefreshLa
 
             @Override
             public void onFinished() {
-
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
+                isShowLoading(false);
             }
         });
     }

@@ -203,10 +203,14 @@ public class ProductDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	@OnClick({ R.id.iv_good_detai_collect_select, R.id.tv_good_detail_buy, R.id.tv_good_detail_shop,
+	@OnClick({ R.id.ll_good_detail_collect, R.id.tv_good_detail_buy, R.id.tv_good_detail_shop,
 			R.id.ll_shop, R.id.tv_good_detail_comment, R.id.other_activity_title_back, R.id.tv_good_detail_share,
 			R.id.tv_good_detail_shop_cart })
 	public void onClick(View v) {
+		// 商品详情加载成功(popWindow已创建)前，只响应返回和收藏
+		if (popWindow == null && v.getId() != R.id.other_activity_title_back && v.getId() != R.id.ll_good_detail_collect) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.ll_good_detail_collect:
 			if (MyApplication.userInfo == null) {
@@ -296,6 +300,7 @@ public class ProductDetailActivity extends BaseActivity {
 
 			@Override
 			public void onFinished() {
+				isShowLoading(false);
 			}
 
 			@Override

@@ -121,12 +121,14 @@ public class SearchActivity extends BaseActivity implements BGARefreshLayout.BGA
                     isShowLoading(false);
                 } else {
                     ToastUtil.toast(product.getMsg());
+                    if (currNo > 1) currNo--;
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ToastUtil.toast(ex.getMessage());
+                if (currNo > 1) currNo--;
             }
 
             @Override
@@ -136,7 +138,9 @@ public class SearchActivity extends BaseActivity implements BGARefreshLayout.BGA
 
             @Override
             public void onFinished() {
-
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
+                isShowLoading(false);
             }
         });
     }
