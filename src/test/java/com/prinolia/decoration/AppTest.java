@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
@@ -266,7 +267,7 @@ public abstract class AppTest {
     }
 
     /** Takes the fragment's view down and builds it again, as coming back to it from the back stack does. */
-    protected static void rebuild(android.support.v4.app.FragmentActivity screen, Class<? extends Fragment> type) {
+    protected static void rebuild(FragmentActivity screen, Class<? extends Fragment> type) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (!type.isInstance(f)) continue;
             screen.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
