@@ -38,6 +38,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -51,6 +52,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.xutils.common.task.PriorityExecutor;
+import org.xutils.http.HttpTask;
 
 /** Runs each test against a fresh backend replacement on the port the app's proxy settings point at. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +81,10 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
-        idle();
+        // a request still under way answers within its own test: an answer that came during the next test's set-up
+        // ran before that test's app existed and failed there
+        ThreadPoolExecutor http = ReflectionHelpers.<PriorityExecutor>getStaticField(HttpTask.class, "HTTP_EXECUTOR").getThreadPoolExecutor();
+        await(() -> http.getActiveCount() == 0 && http.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
         server.stop();
     }
 
