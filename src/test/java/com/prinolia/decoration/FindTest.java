@@ -97,13 +97,7 @@ public class FindTest extends AppTest {
 
     @Test
     public void loadMoreAppendsTheNextPageAndRefreshStartsAgain() {
-        for (int i = 0; i < 12; i++) {
-            JSONObject w = (JSONObject) server.user("13800000006").clone();
-            w.put("id", 100 + i);
-            w.put("phone", "1390000" + (1000 + i));
-            w.put("name", "工人" + i);
-            server.list("users").add(w);
-        }
+        addWorkers();
         Activity find = find(R.id.home_header_worker, 10);
         BGARefreshLayout refresh = find.findViewById(R.id.rl_listview_refresh);
         refresh.beginLoadingMore();
@@ -121,12 +115,7 @@ public class FindTest extends AppTest {
 
     @Test
     public void filterRestartsPagingAndLostAnswersEndTheSpinners() {
-        for (int i = 0; i < 12; i++) {
-            JSONObject w = (JSONObject) server.user("13800000006").clone();
-            w.put("id", 100 + i);
-            w.put("phone", "1390000" + (1000 + i));
-            server.list("users").add(w);
-        }
+        addWorkers();
         Activity find = find(R.id.home_header_worker, 10);
         BGARefreshLayout refresh = find.findViewById(R.id.rl_listview_refresh);
         refresh.beginLoadingMore();
@@ -145,5 +134,16 @@ public class FindTest extends AppTest {
         more.beginLoadingMore();
         assertTrue(more.isLoadingMore());
         loaded(more);
+    }
+
+    /** Twelve more workers (工人0 to 工人11) of the same service, past the first page of ten. */
+    private void addWorkers() {
+        for (int i = 0; i < 12; i++) {
+            JSONObject w = (JSONObject) server.user("13800000006").clone();
+            w.put("id", 100 + i);
+            w.put("phone", "1390000" + (1000 + i));
+            w.put("name", "工人" + i);
+            server.list("users").add(w);
+        }
     }
 }
