@@ -192,7 +192,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                             Intent iv_intent = new Intent(getActivity(), MultiImageSelectorActivity.class);
                             iv_intent.putExtra("show_camera", true);
                             iv_intent.putExtra("max_select_count", 9);
-                            iv_intent.putExtra("select_count_mode", 0);
+                            iv_intent.putExtra("select_count_mode", MultiImageSelectorActivity.MODE_SINGLE);
                             if (mSelectPath != null && mSelectPath.size() > 0) {
                                 iv_intent.putStringArrayListExtra("default_list", mSelectPath);
                             }

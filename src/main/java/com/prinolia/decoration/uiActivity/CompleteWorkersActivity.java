@@ -146,7 +146,7 @@ public class CompleteWorkersActivity extends BaseActivity {
                                     // 最大图片选择数量
                                     iv_intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, 9);
                                     // 设置模式 (支持 单选/MultiImageSelectorActivity.MODE_SINGLE 或者 多选/MultiImageSelectorActivity.MODE_MULTI)
-                                    iv_intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, 0);
+                                    iv_intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_SINGLE);
                                     // 默认选择
                                     if (mSelectPath != null && mSelectPath.size() > 0) {
                                         iv_intent.putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_DEFAULT_SELECTED_LIST, mSelectPath);
@@ -236,7 +236,7 @@ public class CompleteWorkersActivity extends BaseActivity {
                                     // 最大图片选择数量
                                     iv_intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, 9);
                                     // 设置模式 (支持 单选/MultiImageSelectorActivity.MODE_SINGLE 或者 多选/MultiImageSelectorActivity.MODE_MULTI)
-                                    iv_intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, 0);
+                                    iv_intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_SINGLE);
                                     // 默认选择
                                     if (mSelectPath != null && mSelectPath.size() > 0) {
                                         iv_intent.putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_DEFAULT_SELECTED_LIST, mSelectPath);
