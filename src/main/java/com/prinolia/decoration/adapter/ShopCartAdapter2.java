@@ -26,16 +26,16 @@ public class ShopCartAdapter2 extends CommonAdapter<GoodInfo> {
     }
     @Override
     public void convert(ViewHolder holder, final GoodInfo goodInfo) {
-        final RelativeLayout relShopNum = (RelativeLayout) holder.getView(R.id.rel_shopnum);
-        ImageView iv_delete = (ImageView) holder.getView(R.id.iv_delete);
-        ImageView iv = (ImageView) holder.getView(R.id.iv_img);
-        final TextView tv_num2 = (TextView) holder.getView(R.id.tv_num2);
+        final RelativeLayout relShopNum = holder.getView(R.id.rel_shopnum);
+        ImageView iv_delete = holder.getView(R.id.iv_delete);
+        ImageView iv = holder.getView(R.id.iv_img);
+        final TextView tv_num2 = holder.getView(R.id.tv_num2);
         Glide.with(context).load("http://203.0.113.10:8086/fitment/"+goodInfo.getPic()).error(R.drawable.ic_launcher).into(iv);
         holder.setText(R.id.tv_name,goodInfo.getName());
         holder.setText(R.id.tv_price,"￥"+goodInfo.getPrice()+"");
         holder.setText(R.id.tv_guige,goodInfo.getSpec()+"");
         holder.setText(R.id.tv_num,String.valueOf(goodInfo.getQuantity()));
-        final ImageView imageViewCheck = (ImageView) holder.getView(R.id.mallcheck);
+        final ImageView imageViewCheck = holder.getView(R.id.mallcheck);
         if(goodInfo.getFlag()==1){
             imageViewCheck.setImageResource(R.mipmap.cartright);
         }else{
@@ -58,7 +58,7 @@ public class ShopCartAdapter2 extends CommonAdapter<GoodInfo> {
             }
         });
         tv_num2.setText("×"+goodInfo.getQuantity());
-        final EditText num = (EditText) holder.getView(R.id.tv_num);
+        final EditText num = holder.getView(R.id.tv_num);
         holder.getView(R.id.iv_cut).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

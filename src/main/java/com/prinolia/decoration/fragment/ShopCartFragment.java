@@ -327,7 +327,7 @@ public class ShopCartFragment extends Fragment implements BGARefreshLayout.BGARe
         double sum = 0.00;
         for (GoodInfo drugInfo : list) {
             if (drugInfo.getFlag() == 1) {
-                sum += Double.valueOf(drugInfo.getPrice()) * drugInfo.getQuantity();
+                sum += drugInfo.getPrice() * drugInfo.getQuantity();
             }
         }
         DecimalFormat decimalFormat = new DecimalFormat("#0.00");

@@ -126,7 +126,7 @@ public class EditAddressActivity extends BaseActivity {
         params.addBodyParameter("userId", "" + MyApplication.userInfo.getId());
         params.addBodyParameter("username", etShouhuoren.getText().toString().trim());
         params.addBodyParameter("phone", etDianhua.getText().toString().trim());
-        params.addBodyParameter("detailAddress", etXiangxi.getText().toString().toString());
+        params.addBodyParameter("detailAddress", etXiangxi.getText().toString());
         params.addBodyParameter("id", "" + addressid);
         params.addBodyParameter("domainId", areaId);
         x.http().post(params, new Callback.CommonCallback<String>() {

@@ -278,7 +278,7 @@ public class OrderSureActivity extends BaseActivity {
         sum = 0;
         for (GoodInfo drugInfo : list) {
             if (drugInfo.getFlag() == 1) {
-                sum += Double.valueOf(drugInfo.getPrice()) * drugInfo.getQuantity();
+                sum += drugInfo.getPrice() * drugInfo.getQuantity();
             }
         }
         for (CartInfo cartInfo : this.list) {
