@@ -117,7 +117,7 @@ public class OrderUnCommentAdapter extends BaseAdapter {
 
 
 
-	private void sureOrder(int position) {
+	private void deleteOrder(int position) {
 		LoadingDialog.show(mContext);
 		RequestParams params=new RequestParams("http://203.0.113.10/fitment/interface/order/deleteOrder.do");
 		params.addBodyParameter("orderId",list.get(position).getOrderId()+"");

@@ -107,13 +107,13 @@ public class PostAddressListAdapter extends BaseAdapter{
         viewHolder.ll_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1=new Intent(activity, EditAddressActivity.class);
-                intent1.putExtra("detailAddress",data.get(position).getDetailAddress());
-                intent1.putExtra("userName",data.get(position).getUsername());
-                intent1.putExtra("phone",data.get(position).getPhone());
-                intent1.putExtra("domainId",data.get(position).getDomainId());
-                intent1.putExtra("addressid",data.get(position).getAddressId());
-                activity.startActivity(intent1);
+                Intent intent=new Intent(activity, EditAddressActivity.class);
+                intent.putExtra("detailAddress",data.get(position).getDetailAddress());
+                intent.putExtra("userName",data.get(position).getUsername());
+                intent.putExtra("phone",data.get(position).getPhone());
+                intent.putExtra("domainId",data.get(position).getDomainId());
+                intent.putExtra("addressid",data.get(position).getAddressId());
+                activity.startActivity(intent);
             }
         });
         viewHolder.ll_del.setOnClickListener(new View.OnClickListener() {

@@ -58,12 +58,12 @@ public class ShopCarListAdapter extends CommonAdapter<CartInfo> {
         final ShopCartAdapter mAdapter = new ShopCartAdapter(context, cartInfo.getGoodsList(), R.layout.shopcart_item);
                 mAdapter.setCheckChange(new ShopCartAdapter.CheckChange() {
                     @Override
-                    public void checkChange(GoodInfo drugInfo) {
+                    public void checkChange(GoodInfo goodInfo) {
                         notifyDataSetChanged();
                     }
 
                     @Override
-                    public void delete(final GoodInfo drugInfo) {   // 1.必须是final的
+                    public void delete(final GoodInfo goodInfo) {   // 1.必须是final的
                         AlertDialog.Builder builder=new AlertDialog.Builder(activity);
                         builder.setTitle("提示");
                         builder.setMessage("确定从购物车删除吗？");
@@ -71,9 +71,9 @@ public class ShopCarListAdapter extends CommonAdapter<CartInfo> {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 for(int i = 0; i < cartInfo.getGoodsList().size(); i ++) {
-                                    if(cartInfo.getGoodsList().get(i).getGoodsId() == drugInfo.getGoodsId()) {
+                                    if(cartInfo.getGoodsList().get(i).getGoodsId() == goodInfo.getGoodsId()) {
                                         cartInfo.getGoodsList().remove(i);
-                                        deleteFromCart(drugInfo.getCartId());
+                                        deleteFromCart(goodInfo.getCartId());
                                         EventBus.getDefault().post(new PriceEvent());  // 2.调用此方法
                                         break;
                                     }
@@ -220,7 +220,7 @@ public class ShopCarListAdapter extends CommonAdapter<CartInfo> {
          *
          * @param isSeleted 商家是否选中
          */
-        void changeSelect(boolean isSeleted, List<GoodInfo> drugInfos);
+        void changeSelect(boolean isSeleted, List<GoodInfo> goodInfos);
 
         /**
          * 当商家下面全部商品删除的时候，删除该商家

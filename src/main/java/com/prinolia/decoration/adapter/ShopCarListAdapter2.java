@@ -154,7 +154,7 @@ public class ShopCarListAdapter2 extends CommonAdapter<CartInfo> {
          *
          * @param isSeleted 商家是否选中
          */
-        void changeSelect(boolean isSeleted, List<GoodInfo> drugInfos);
+        void changeSelect(boolean isSeleted, List<GoodInfo> goodInfos);
 
         /**
          * 当商家下面全部商品删除的时候，删除该商家

@@ -104,7 +104,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     /*地区的*/
     private String areaId;
-    private OptionsPickerView pvBankOptions;
+    private OptionsPickerView pvAreaOptions;
 
     @Override
     public View initView() {
@@ -503,17 +503,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     /*选择地址*/
     private void showAreaPickView() {
-        pvBankOptions = new OptionsPickerView(getActivity());
+        pvAreaOptions = new OptionsPickerView(getActivity());
         // 不联动
-        pvBankOptions.setCancelable(true);
-        pvBankOptions.setPicker(arrayList);
+        pvAreaOptions.setCancelable(true);
+        pvAreaOptions.setPicker(arrayList);
         //设置标题
-        pvBankOptions.setTitle("");
-        pvBankOptions.setCyclic(false);
+        pvAreaOptions.setTitle("");
+        pvAreaOptions.setCyclic(false);
         //设置默认选中的项目
-        pvBankOptions.setSelectOptions(option);
+        pvAreaOptions.setSelectOptions(option);
         //监听确定选择按钮
-        pvBankOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
+        pvAreaOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
                 //返回的分别是三个级别的选中位置
@@ -523,7 +523,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 areaId = "" + arrayList.get(options1).getId();
             }
         });
-        pvBankOptions.show();
+        pvAreaOptions.show();
     }
 
     /*更改状态的*/

@@ -225,13 +225,13 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 if (MyApplication.userInfo.getUserType() == 1)
                     startActivity(new Intent(mActivity, MyMsgActivity.class));
                 else if (MyApplication.userInfo.getUserType() == 2) {
-                    Intent intent1 = new Intent(mActivity, CompleteWorkersActivity.class);
-                    intent1.putExtra("type", 0);
-                    startActivity(intent1);
+                    Intent profileIntent = new Intent(mActivity, CompleteWorkersActivity.class);
+                    profileIntent.putExtra("type", 0);
+                    startActivity(profileIntent);
                 } else if (MyApplication.userInfo.getUserType() == 3) {
-                    Intent intent1 = new Intent(mActivity, CompleteBusinessActivity.class);
-                    intent1.putExtra("type", 0);
-                    startActivity(intent1);
+                    Intent profileIntent = new Intent(mActivity, CompleteBusinessActivity.class);
+                    profileIntent.putExtra("type", 0);
+                    startActivity(profileIntent);
                 }
 
                 break;

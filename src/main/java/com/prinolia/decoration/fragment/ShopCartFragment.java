@@ -325,9 +325,9 @@ public class ShopCartFragment extends Fragment implements BGARefreshLayout.BGARe
     // 计算合计
     private void countPrice(List<GoodInfo> list) {
         double sum = 0.00;
-        for (GoodInfo drugInfo : list) {
-            if (drugInfo.getFlag() == 1) {
-                sum += drugInfo.getPrice() * drugInfo.getQuantity();
+        for (GoodInfo goodInfo : list) {
+            if (goodInfo.getFlag() == 1) {
+                sum += goodInfo.getPrice() * goodInfo.getQuantity();
             }
         }
         DecimalFormat decimalFormat = new DecimalFormat("#0.00");
@@ -337,9 +337,9 @@ public class ShopCartFragment extends Fragment implements BGARefreshLayout.BGARe
     // 计算总共选择的商品
     private void countSum(List<GoodInfo> list) {
         int sum = 0;
-        for (GoodInfo drugInfo : list) {
-            if (drugInfo.getFlag() == 1) {
-                sum += drugInfo.getQuantity();
+        for (GoodInfo goodInfo : list) {
+            if (goodInfo.getFlag() == 1) {
+                sum += goodInfo.getQuantity();
             }
         }
         getorder.setText("去结算(" + String.valueOf(sum) + ")");
@@ -362,16 +362,16 @@ public class ShopCartFragment extends Fragment implements BGARefreshLayout.BGARe
                         .equals(ContextCompat.getDrawable(getContext(),R.mipmap.cartright1).getConstantState())) {
                     for (CartInfo cartInfo : mDatas) {
                         cartInfo.setSeleted(true);
-                        for (GoodInfo drugInfo : cartInfo.getGoodsList()) {
-                            drugInfo.setFlag(1);
+                        for (GoodInfo goodInfo : cartInfo.getGoodsList()) {
+                            goodInfo.setFlag(1);
                         }
                     }
                 } else if (cbAll.getDrawable().getConstantState()
                         .equals(ContextCompat.getDrawable(getContext(),R.mipmap.cartright).getConstantState())) {
                     for (CartInfo cartInfo : mDatas) {
                         cartInfo.setSeleted(false);
-                        for (GoodInfo drugInfo : cartInfo.getGoodsList()) {
-                            drugInfo.setFlag(0);
+                        for (GoodInfo goodInfo : cartInfo.getGoodsList()) {
+                            goodInfo.setFlag(0);
                         }
                     }
                 }

@@ -74,7 +74,7 @@ public class CompleteWorkersActivity extends BaseActivity {
     private static final int REQUEST_IMAGE_CUSTOMER = 1;
     private ArrayList<String> mSelectPath;
     private String heaPic = "";
-    private OptionsPickerView pvBankOptions;
+    private OptionsPickerView pvWorkTypeOptions;
     private OptionsPickerView pvtypeOptions;
     private OptionsPickerView pvAreaOptions;
     private int option;
@@ -431,13 +431,13 @@ public class CompleteWorkersActivity extends BaseActivity {
      * 工种
      */
     private void showPickView() {
-        pvBankOptions = new OptionsPickerView(this);
-        pvBankOptions.setCancelable(true);
-        pvBankOptions.setPicker(arrayList);
-        pvBankOptions.setTitle("");
-        pvBankOptions.setCyclic(false);
-        pvBankOptions.setSelectOptions(0);
-        pvBankOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
+        pvWorkTypeOptions = new OptionsPickerView(this);
+        pvWorkTypeOptions.setCancelable(true);
+        pvWorkTypeOptions.setPicker(arrayList);
+        pvWorkTypeOptions.setTitle("");
+        pvWorkTypeOptions.setCyclic(false);
+        pvWorkTypeOptions.setSelectOptions(0);
+        pvWorkTypeOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
                 //返回的分别是三个级别的选中位置
@@ -446,7 +446,7 @@ public class CompleteWorkersActivity extends BaseActivity {
                 major =  arrayList.get(options1).getId() + "";
             }
         });
-        pvBankOptions.show();
+        pvWorkTypeOptions.show();
     }
 
     /**
@@ -514,8 +514,8 @@ public class CompleteWorkersActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (pvBankOptions != null && pvBankOptions.isShowing()) {
-                pvBankOptions.dismiss();
+            if (pvWorkTypeOptions != null && pvWorkTypeOptions.isShowing()) {
+                pvWorkTypeOptions.dismiss();
                 return true;
             }
 

@@ -67,7 +67,7 @@ public class EditAddressActivity extends BaseActivity {
 
     }
 
-    private OptionsPickerView pvBankOptions;
+    private OptionsPickerView pvAreaOptions;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -203,13 +203,13 @@ public class EditAddressActivity extends BaseActivity {
     private ArrayList<Area.SearchListBean> arrayList = new ArrayList<>();
 
     private void showAreaPickView() {
-        pvBankOptions = new OptionsPickerView(this);
-        pvBankOptions.setCancelable(true);
-        pvBankOptions.setPicker(arrayList);
-        pvBankOptions.setTitle("");
-        pvBankOptions.setCyclic(false);
-        pvBankOptions.setSelectOptions(option);
-        pvBankOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
+        pvAreaOptions = new OptionsPickerView(this);
+        pvAreaOptions.setCancelable(true);
+        pvAreaOptions.setPicker(arrayList);
+        pvAreaOptions.setTitle("");
+        pvAreaOptions.setCyclic(false);
+        pvAreaOptions.setSelectOptions(option);
+        pvAreaOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
                 String seleName = arrayList.get(options1).getName();
@@ -218,7 +218,7 @@ public class EditAddressActivity extends BaseActivity {
                 areaId = arrayList.get(options1).getId() + "";
             }
         });
-        pvBankOptions.show();
+        pvAreaOptions.show();
     }
 
     private int option;

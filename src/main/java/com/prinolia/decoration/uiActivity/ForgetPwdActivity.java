@@ -212,7 +212,7 @@ public class ForgetPwdActivity extends BaseActivity {
     }
 
     private boolean isTrue() {
-        boolean isNull = false;
+        boolean isValid = false;
         if (TextUtils.isEmpty(registerUsernameEd.getText().toString().trim())) {
             ToastUtil.toast("手机号不能为空");
         } else if (!isMobileNO(registerUsernameEd.getText().toString().trim())) {
@@ -222,9 +222,9 @@ public class ForgetPwdActivity extends BaseActivity {
         } else if (TextUtils.isEmpty(registerCodeEd.getText().toString().trim())) {
             ToastUtil.toast("验证码不能为空");
         } else {
-            isNull = true;
+            isValid = true;
         }
-        return isNull;
+        return isValid;
     }
 
 

@@ -112,7 +112,7 @@ public class LoginActivity extends BaseActivity {
 
 
     private boolean isTrue() {
-        boolean isNull = false;
+        boolean isValid = false;
         mUserName = mUserNameET.getText().toString().trim();
         mUserPwd = mPasswordET.getText().toString().trim();
 
@@ -123,11 +123,11 @@ public class LoginActivity extends BaseActivity {
         } else if (TextUtils.isEmpty(mUserPwd)) {
             showToast("请输入密码");
         } else {
-            isNull = true;
+            isValid = true;
         }
 
 
-        return isNull;
+        return isValid;
     }
 
     public static boolean isMobileNO(String mobiles) {

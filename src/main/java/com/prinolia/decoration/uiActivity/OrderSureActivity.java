@@ -276,9 +276,9 @@ public class OrderSureActivity extends BaseActivity {
 
     private void countPrice(List<GoodInfo> list) {
         sum = 0;
-        for (GoodInfo drugInfo : list) {
-            if (drugInfo.getFlag() == 1) {
-                sum += drugInfo.getPrice() * drugInfo.getQuantity();
+        for (GoodInfo goodInfo : list) {
+            if (goodInfo.getFlag() == 1) {
+                sum += goodInfo.getPrice() * goodInfo.getQuantity();
             }
         }
         for (CartInfo cartInfo : this.list) {
