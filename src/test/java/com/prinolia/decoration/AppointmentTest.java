@@ -22,7 +22,7 @@ import com.prinolia.decoration.uiActivity.WorkersDetailActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J36: Me → 我的预约, for the customer who booked and for the worker or merchant booked. */
+/** Me → 我的预约, for the customer who booked and for the worker or merchant booked. */
 public class AppointmentTest extends AppTest {
 
     /** Logs in, opens Me → 我的预约 and waits for its list. */
@@ -98,7 +98,7 @@ public class AppointmentTest extends AppTest {
     /** Page 2 after a refused load-more, an empty refresh, then no network: rows, spinners and loading dialog end. */
     private void listEndsItsSpinners(String phone, int rows, String api) {
         for (int i = 0; i < 10; i++) {
-            JSONObject w = (JSONObject) server.list("wants").getJSONObject(0).clone();
+            JSONObject w = server.list("wants").getJSONObject(0).clone();
             w.put("id", 20 + i);
             server.list("wants").add(w);
         }

@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Goods detail → spec popup → cart or order; the cart tab (selection, totals, edit and delete). */
-public class CartTest extends ShopTest {
+public class CartTest extends ShopSteps {
 
     @Test
     public void addToCartWithChosenSpec() {

@@ -15,7 +15,7 @@ import com.prinolia.decoration.uiActivity.ContractActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J37: the contract of a booking, confirmed by each side, then its four payment steps. */
+/** The contract of a booking, confirmed by each side, then its four payment steps. */
 public class ContractTest extends AppTest {
     private static final int[] STEPS = {R.id.btn_01, R.id.btn_02, R.id.btn_03, R.id.btn_04};
     private Intent opened;

@@ -139,7 +139,7 @@ public class FindTest extends AppTest {
     /** Twelve more workers (工人0 to 工人11) of the same service, past the first page of ten. */
     private void addWorkers() {
         for (int i = 0; i < 12; i++) {
-            JSONObject w = (JSONObject) server.user("13800000006").clone();
+            JSONObject w = server.user("13800000006").clone();
             w.put("id", 100 + i);
             w.put("phone", "1390000" + (1000 + i));
             w.put("name", "工人" + i);

@@ -128,7 +128,7 @@ public class GoodsTest extends AppTest {
     @Test
     public void shopPageShowsWallpaperAndPagedGoods() {
         for (int i = 0; i < 9; i++) {
-            JSONObject g = (JSONObject) server.list("goods").getJSONObject(1).clone();
+            JSONObject g = server.list("goods").getJSONObject(1).clone();
             g.put("goodsId", 100 + i);
             g.put("name", "城南货品" + i);
             server.list("goods").add(g);
@@ -208,7 +208,7 @@ public class GoodsTest extends AppTest {
     @Test
     public void shopPageKeepsItsPageOnFailureAndEmptiesOnRefresh() {
         for (int i = 0; i < 9; i++) {
-            JSONObject g = (JSONObject) server.list("goods").getJSONObject(1).clone();
+            JSONObject g = server.list("goods").getJSONObject(1).clone();
             g.put("goodsId", 100 + i);
             server.list("goods").add(g);
         }

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 /** Check out, the payment screens and 我的订单 (unpaid, to receive, to review). */
-public class OrderTest extends ShopTest {
+public class OrderTest extends ShopSteps {
 
     @Test
     public void checkOutMakesAnUnpaidOrderAndOpensPayment() {

@@ -16,7 +16,7 @@ import com.prinolia.decoration.uiActivity.MyScanActivity;
 
 import org.junit.Test;
 
-/** J38 scan, the scan screen and the 品牌 tab (banner details, agreement and about us are followed by their jobs' tests). */
+/** The Me tab's scan, the scan screen and the 品牌 tab (banner details, agreement and about us are in HomeTest, AccountTest and SettingsTest). */
 public class ScreensTest extends AppTest {
 
     /** The title of the tab shown in the main screen. */

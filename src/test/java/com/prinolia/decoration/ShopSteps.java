@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.prinolia.decoration.uiActivity.MainActivity;
 
 /** Steps shared by the cart and order tests: goods detail, spec popup, cart tab, nested rows. */
-public abstract class ShopTest extends AppTest {
+public abstract class ShopSteps extends AppTest {
 
     /** Main screen → cart tab, with the seed's two shops listed. */
     protected static MainActivity openCart(MainActivity main) {
